@@ -89,7 +89,7 @@ public class ActivityFormType extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.rl_department_task)
+    @OnClick(R.id.rl_dept_task)
     public void onDeptTaskClick(View view) {
         Intent intent = new Intent(context, ActivityFormActivity.class);
         intent.putExtra("grid_form", gridFormName);
@@ -97,7 +97,7 @@ public class ActivityFormType extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.rl_non_department_task)
+    @OnClick(R.id.rl_non_dept)
     public void onNonDeptTaskClick(View view) {
         Intent intent = new Intent(context, ActivityFormActivity.class);
         intent.putExtra("grid_form", gridFormName);

@@ -174,7 +174,7 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         return arrayListFragments;
     }
 
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.iv_back_button)
     public void onBackButtonClick(View view) {
         confirmExit();
     }
