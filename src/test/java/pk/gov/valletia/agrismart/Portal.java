@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -61,6 +62,17 @@ public final class Portal {
             });
         }
         return server;
+    }
+
+    /**
+     * The start as the host runs it, on a prepared device with the seed user: ActivitySplash loads
+     * the form data and syncs with the server until it opens ActivityUserInfo.
+     */
+    public static ActivitySplash startApp() {
+        prepareDevice(IMEI);
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
     }
 
     /**
