@@ -13,11 +13,4 @@ public class ScreenFragment {
         this.title = title;
     }
 
-    public int getFormNumber() {
-        return formNumber;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }
