@@ -37,7 +37,7 @@ public class Launcher {
         for (int screen = 0; activity != null && screen < 5; screen++) {
             Activity shown = activity;
             Portal.idle(() -> shown.isFinishing() || shadowOf(shown).peekNextStartedActivity() != null
-                    || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30000);
+                    || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
             print(shown);
             Intent next = shadowOf(shown).getNextStartedActivity();
             activity = next == null ? null : (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
