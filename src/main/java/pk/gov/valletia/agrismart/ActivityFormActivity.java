@@ -195,7 +195,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
 
     @OnClick(R.id.button_next)
     public void onNextClick(View view) {
-        // Disabled until changeFragment or OnChangeFragmentNo re-enables it, so a double tap
+        // Disabled until changeFragment or the dialog's No re-enables it, so a double tap
         // cannot skip a page. The position is advanced before validation, so the page being left
         // is fragmentPositionCurrent - 1.
         buttonNext.setEnabled(false);
@@ -376,7 +376,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
             // The end time is taken after all pages have written their JSON.
             endTime = Constants.getCurrentTimeStamp();
 
-            new AsyncTaskSubmitForm(context, jsonObject, gridForm, gridFormType, moduleName, startTime, endTime, draftObject, (valid, json, byteArrayList) -> {
+            new AsyncTaskSubmitForm((valid, json, byteArrayList) -> {
                 if (valid) {
                     sendForm(json, byteArrayList);
                 } else {
@@ -417,7 +417,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
                     ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
                     if (apiResponse.getStatus().equals("success")) {
                         String ftpsId = "FTPS".equals(gridFormType) ? json.optString("ftps_id") : null;
-                        new AsyncTaskApiSuccess(context, draftObject, ftpsId, () -> {
+                        new AsyncTaskApiSuccess(ftpsId, () -> {
                             Toast.makeText(context, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             closeForm(false);
                         }).execute();
@@ -481,15 +481,11 @@ public class ActivityFormActivity extends BaseActivityLocation {
      * values that point at it, off the main thread, then runs the callback.
      */
     private class AsyncTaskApiSuccess extends AsyncTask<Void, Void, Void> {
-        private Context mContext;
-        private DraftObject mDraftObject;
         private String mFtpsId;
         private ProgressDialog progressDialog;
         private OnApiSuccessCallback apiSuccessCallback;
 
-        public AsyncTaskApiSuccess(Context context, DraftObject draftObject, String ftpsId, OnApiSuccessCallback onApiSuccessCallback) {
-            mContext = context;
-            mDraftObject = draftObject;
+        public AsyncTaskApiSuccess(String ftpsId, OnApiSuccessCallback onApiSuccessCallback) {
             mFtpsId = ftpsId;
             apiSuccessCallback = onApiSuccessCallback;
         }
@@ -498,7 +494,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(mContext);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setMessage("Refreshing data...");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -506,9 +502,9 @@ public class ActivityFormActivity extends BaseActivityLocation {
 
         @Override
         protected Void doInBackground(Void... lee) {
-            if (mDraftObject != null) {
-                SaveList.deleteAll(SaveList.class, "fk_id=?", String.valueOf(mDraftObject.getId()));
-                mDraftObject.delete();
+            if (draftObject != null) {
+                SaveList.deleteAll(SaveList.class, "fk_id=?", String.valueOf(draftObject.getId()));
+                draftObject.delete();
             }
 
             if (mFtpsId != null) {
@@ -554,7 +550,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         if (listSaveList.size() > 0) {
             endTime = Constants.getCurrentTimeStamp();
 
-            new AsyncTaskSaveForm(context, gridForm, gridFormType, moduleName, startTime, endTime, draftObject, listSaveList, () -> {
+            new AsyncTaskSaveForm(listSaveList, () -> {
                 Toast.makeText(context, "Form successfully saved", Toast.LENGTH_SHORT).show();
                 closeForm(false);
             }).execute();
@@ -568,23 +564,15 @@ public class ActivityFormActivity extends BaseActivityLocation {
      * session's "start,end" pair.
      */
     private class AsyncTaskSaveForm extends AsyncTask<Void, Void, Void> {
-        private Context mContext;
-        private DraftObject mDraftObject;
+        private DraftObject mDraftObject = draftObject;
+        private String mEndTime = endTime;
         private ArrayList<SaveList> mSaveLists;
         private ProgressDialog progressDialog;
-        private String mStartTime, mEndTime, mGridFormName, mGridFormType, mModuleName;
 
         private OnSavedCallback onSavedCallback;
 
-        public AsyncTaskSaveForm(Context context, String gridFormName, String gridFormType, String moduleName, String startTime, String endTime, DraftObject draftObject, ArrayList<SaveList> saveLists, OnSavedCallback onSavedCb) {
-            mContext = context;
-            mDraftObject = draftObject;
+        public AsyncTaskSaveForm(ArrayList<SaveList> saveLists, OnSavedCallback onSavedCb) {
             mSaveLists = saveLists;
-            mStartTime = startTime;
-            mEndTime = endTime;
-            mGridFormName = gridFormName;
-            mGridFormType = gridFormType;
-            mModuleName = moduleName;
             onSavedCallback = onSavedCb;
         }
 
@@ -592,7 +580,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(mContext);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Saving form...");
             progressDialog.show();
@@ -602,12 +590,12 @@ public class ActivityFormActivity extends BaseActivityLocation {
         protected Void doInBackground(Void... lee) {
             if (mDraftObject != null) {
                 // An existing draft keeps its id; its old rows are replaced by the new list.
-                mDraftObject.insertNewTimeStamp(mStartTime + "," + mEndTime);
+                mDraftObject.insertNewTimeStamp(startTime + "," + mEndTime);
                 mDraftObject.setLocation(activityLocation);
                 SaveList.deleteAll(SaveList.class, "fk_id=?", String.valueOf(mDraftObject.getId()));
             } else {
-                mDraftObject = new DraftObject(mGridFormName, mGridFormType, mModuleName, mEndTime, activityLocation, null);
-                mDraftObject.insertNewTimeStamp(mStartTime + "," + mEndTime);
+                mDraftObject = new DraftObject(gridForm, gridFormType, moduleName, mEndTime, activityLocation, null);
+                mDraftObject.insertNewTimeStamp(startTime + "," + mEndTime);
             }
 
             long id = mDraftObject.save();
@@ -641,24 +629,14 @@ public class ActivityFormActivity extends BaseActivityLocation {
      * for upload. It reports false when location is empty or anything throws.
      */
     private class AsyncTaskSubmitForm extends AsyncTask<Void, Boolean, Boolean> {
-        private Context mContext;
-        private DraftObject mDraftObject;
-        private JSONObject mJsonObject;
+        private JSONObject mJsonObject = jsonObject;
+        private String mEndTime = endTime;
         private ProgressDialog progressDialog;
         private String[] mByteArrayList;
-        private String mStartTime, mEndTime, mGridFormName, mGridFormType, mModuleName;
 
         private OnSubmitCallback onSubmitCallback;
 
-        public AsyncTaskSubmitForm(Context context, JSONObject jsonObject, String gridFormName, String gridFormType, String moduleName, String startTime, String endTime, DraftObject draftObject, OnSubmitCallback onSubmitCb) {
-            mContext = context;
-            mDraftObject = draftObject;
-            mJsonObject = jsonObject;
-            mStartTime = startTime;
-            mEndTime = endTime;
-            mGridFormName = gridFormName;
-            mGridFormType = gridFormType;
-            mModuleName = moduleName;
+        public AsyncTaskSubmitForm(OnSubmitCallback onSubmitCb) {
             onSubmitCallback = onSubmitCb;
         }
 
@@ -666,7 +644,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            progressDialog = new ProgressDialog(mContext);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Preparing form...");
             progressDialog.show();
@@ -683,10 +661,10 @@ public class ActivityFormActivity extends BaseActivityLocation {
                     // A draft sends its creation time and every earlier "start,end" session
                     // before this one; a new form sends the current time and this session.
                     JSONArray jsonArrayDurations = new JSONArray();
-                    if (mDraftObject != null) {
-                        mJsonObject.put("activity_datetime", mDraftObject.getCreatedTimeStamp());
+                    if (draftObject != null) {
+                        mJsonObject.put("activity_datetime", draftObject.getCreatedTimeStamp());
 
-                        ArrayList<String> listTime = new ArrayList<>(Arrays.asList(mDraftObject.getTimeStamps().trim().split("\\|", -1)));
+                        ArrayList<String> listTime = new ArrayList<>(Arrays.asList(draftObject.getTimeStamps().trim().split("\\|", -1)));
                         for (int i = 0; i < listTime.size(); i++) {
                             JSONObject jsonObject1 = new JSONObject();
                             String[] timeSplit = listTime.get(i).split(",");
@@ -700,17 +678,17 @@ public class ActivityFormActivity extends BaseActivityLocation {
                     }
 
                     JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("Start_Time", mStartTime);
+                    jsonObject1.put("Start_Time", startTime);
                     jsonObject1.put("End_Time", mEndTime);
                     jsonArrayDurations.put(jsonObject1);
 
                     mJsonObject.put("activity_durations", jsonArrayDurations);
 
-                    mJsonObject.put("Activity_Type_Id", mGridFormName);
-                    mJsonObject.put("Activity_Type", mModuleName);
+                    mJsonObject.put("Activity_Type_Id", gridForm);
+                    mJsonObject.put("Activity_Type", moduleName);
 
-                    if (mGridFormType != null) {
-                        if (mGridFormType.equals("FTPS")) {
+                    if (gridFormType != null) {
+                        if (gridFormType.equals("FTPS")) {
                             mJsonObject.put("Select_Activity", "Group Activity");
                             mJsonObject.put("Activity_Performed_Extension", "Farmer Training Program");
                             // The item's id goes under both keys the app reads back: ftps_id (the
@@ -719,14 +697,14 @@ public class ActivityFormActivity extends BaseActivityLocation {
                             mJsonObject.put("ftps_id", ftpsId);
                             mJsonObject.put("Aftps_id", ftpsId);
                         } else {
-                            mJsonObject.put("Select_Activity", mGridFormType);
+                            mJsonObject.put("Select_Activity", gridFormType);
                         }
-                        mJsonObject.put("form_type", mGridFormType);
+                        mJsonObject.put("form_type", gridFormType);
                     } else {
                         mJsonObject.put("form_type", "");
                     }
 
-                    mJsonObject.put("imei_no", Constants.getImei(mContext));
+                    mJsonObject.put("imei_no", Constants.getImei(context));
                     mJsonObject.put("location", AgriSmartApplication.getLocation());
                     mJsonObject.put("version_name", "1.9");
                     mJsonObject.put("version_code", 10);
@@ -772,29 +750,16 @@ public class ActivityFormActivity extends BaseActivityLocation {
                 false);
     }
 
-    private DialogInterface.OnClickListener onChangeFragmentYes = (dialog, which) -> changeFragment(fragmentPositionCurrent);
-
-    private class OnChangeFragmentNo implements DialogInterface.OnClickListener {
-        private int previousPosition;
-
-        public OnChangeFragmentNo(int previousPosition) {
-            this.previousPosition = previousPosition;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialogInterface, int i) {
-            buttonNext.setEnabled(true);
-            fragmentPositionCurrent = previousPosition;
-        }
-    }
-
     private void showDialogChangeFragment(int previousPosition, String message) {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder.setTitle("Form Data Incomplete");
         builder.setMessage((message.length() > 0 ? message + "\n" : message) + "You will not be able to Submit with Incomplete Data. Continue with incomplete data?");
         builder.setCancelable(false);
-        builder.setPositiveButton(getResources().getString(R.string.yes), onChangeFragmentYes);
-        builder.setNegativeButton(getResources().getString(R.string.no), new OnChangeFragmentNo(previousPosition));
+        builder.setPositiveButton(getResources().getString(R.string.yes), (dialog, which) -> changeFragment(fragmentPositionCurrent));
+        builder.setNegativeButton(getResources().getString(R.string.no), (dialog, which) -> {
+            buttonNext.setEnabled(true);
+            fragmentPositionCurrent = previousPosition;
+        });
         android.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }

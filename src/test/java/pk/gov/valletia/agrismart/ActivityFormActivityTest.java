@@ -36,6 +36,7 @@ import pk.gov.valletia.agrismart.dbmodels.SpinnerClassItem;
 import pk.gov.valletia.agrismart.library.utils.Constants;
 import pk.gov.valletia.agrismart.models.DraftObject;
 import pk.gov.valletia.agrismart.models.SaveList;
+import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.utils.ViewPagerForm;
 import pk.gov.valletia.stubportal.PortalServer;
 
@@ -154,8 +155,7 @@ public class ActivityFormActivityTest {
         ActivityFormActivity form = open(ftps);
         assertEquals(Arrays.asList("501", "502", "503"), ftpsChoices(form));
 
-        Spinner spinner = (Spinner) ((LinearLayout) form.findViewById(430)).getChildAt(1);
-        spinner.setSelection(1);
+        ((Spinner) ((LinearLayout) form.findViewById(430)).getChildAt(1)).setSelection(1);
         idle();
         type(form, 433, "25");
         takePicture(form, 434);
@@ -165,7 +165,18 @@ public class ActivityFormActivityTest {
         assertEquals("501", data.get("ftps_id").getAsString());
         assertEquals("FTPS", data.get("form_type").getAsString());
 
-        assertEquals(Arrays.asList("502", "503"), ftpsChoices(open(ftps)));
+        form = open(ftps);
+        assertEquals(Arrays.asList("502", "503"), ftpsChoices(form));
+
+        // One kept as unsent is left out too.
+        ((Spinner) ((LinearLayout) form.findViewById(430)).getChildAt(1)).setSelection(1);
+        idle();
+        type(form, 433, "30");
+        takePicture(form, 434);
+        server.stop();
+        tap(form.findViewById(R.id.button_submit));
+        Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 1);
+        assertEquals(Arrays.asList("503"), ftpsChoices(open(ftps)));
     }
 
     @Test
