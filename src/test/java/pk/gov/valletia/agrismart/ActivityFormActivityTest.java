@@ -45,6 +45,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The jobs of the form screen against the stub portal, after the app's start, with a location and
+ * the day started.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFormActivityTest {
     private PortalServer server;
