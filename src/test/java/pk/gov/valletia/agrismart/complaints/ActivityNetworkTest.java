@@ -1,0 +1,100 @@
+package pk.gov.valletia.agrismart.complaints;
+
+import android.location.Location;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import pk.gov.valletia.agrismart.AgriSmartApplication;
+import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.R;
+import pk.gov.valletia.agrismart.models.UnsentData;
+import pk.gov.valletia.stubportal.PortalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityNetworkTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() {
+        server = Portal.start();
+        Portal.startApp();
+        Location location = new Location("gps");
+        location.setLatitude(31.5);
+        location.setLongitude(74.3);
+        location.setAccuracy(5);
+        AgriSmartApplication.setmCurrentLocation(location);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String title() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    @Test
+    public void networkComplaintStoresTickedTags() {
+        ActivityNetwork activity = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
+        ((CheckBox) activity.findViewById(R.id.network_internet)).setChecked(true);
+        ((CheckBox) activity.findViewById(R.id.network_balance_deduct)).setChecked(true);
+        activity.findViewById(R.id.ll_submit).performClick();
+        Portal.idleUntil(activity::isFinishing);
+
+        assertEquals(1, server.submissions().size());
+        JsonObject formData = server.submissions().get(0).getAsJsonObject("form_data");
+        assertEquals("Balance deducted,Internet not working", formData.get("network_complaints").getAsString());
+        assertEquals("Complaint", formData.get("Activity_Type_Id").getAsString());
+        assertEquals(101, formData.get("p_emppost_id").getAsInt());
+        assertEquals("31.5,74.3", formData.get("location").getAsString());
+        assertEquals("Complaint registered successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void networkComplaintRefusedWithoutTickOrLocation() {
+        ActivityNetwork activity = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
+        activity.findViewById(R.id.ll_submit).performClick();
+        assertEquals("Select at least one network complaint", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AgriSmartApplication.setmCurrentLocation(null);
+        ((CheckBox) activity.findViewById(R.id.network_sim)).setChecked(true);
+        activity.findViewById(R.id.ll_submit).performClick();
+        Portal.idle(() -> false, 500);
+        assertEquals("No location", title());
+        assertTrue(server.submissions().isEmpty());
+        assertEquals(0, UnsentData.listAll(UnsentData.class).size());
+    }
+
+    @Test
+    public void failedComplaintIsKeptAsUnsent() {
+        ActivityNetwork activity = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
+        server.stop();
+        ((CheckBox) activity.findViewById(R.id.network_sim)).setChecked(true);
+        activity.findViewById(R.id.ll_submit).performClick();
+        Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 1);
+
+        UnsentData unsent = UnsentData.listAll(UnsentData.class).get(0);
+        assertEquals("https://portal.example/api/uploaddata/savebulk", unsent.getUrl());
+        assertTrue(unsent.getJson().contains("\"network_complaints\":\"SIM not working\""));
+        assertEquals("Connection Error", title());
+    }
+}
