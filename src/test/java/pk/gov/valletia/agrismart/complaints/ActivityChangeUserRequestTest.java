@@ -1,0 +1,95 @@
+package pk.gov.valletia.agrismart.complaints;
+
+import android.location.Location;
+import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pk.gov.valletia.agrismart.AgriSmartApplication;
+import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.R;
+import pk.gov.valletia.stubportal.PortalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityChangeUserRequestTest {
+
+    private PortalServer server;
+    private ActivityChangeUserRequest activity;
+
+    @Before
+    public void setUp() {
+        server = Portal.start();
+        Portal.startApp();
+        Location location = new Location("gps");
+        location.setLatitude(31.5);
+        location.setLongitude(74.3);
+        location.setAccuracy(5);
+        AgriSmartApplication.setmCurrentLocation(location);
+        activity = Robolectric.buildActivity(ActivityChangeUserRequest.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Types as the keyboard does, one character at a time, through the screen's TextWatcherCNIC. */
+    private void type(int id, String text) {
+        EditText editText = activity.findViewById(id);
+        editText.setText("");
+        for (char c : text.toCharArray()) {
+            editText.append(String.valueOf(c));
+        }
+    }
+
+    private void submit() {
+        activity.findViewById(R.id.ll_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void changeUserRequestIsStored() {
+        type(R.id.et_new_name, "Bilal Ahmad");
+        type(R.id.et_cnic, "3520212345671");
+        type(R.id.et_designation, "Field Assistant");
+        assertEquals("35202-1234567-1", ((EditText) activity.findViewById(R.id.et_cnic)).getText().toString());
+        submit();
+        Portal.idleUntil(activity::isFinishing);
+
+        assertEquals(1, server.submissions().size());
+        JsonObject formData = server.submissions().get(0).getAsJsonObject("form_data");
+        assertEquals("Bilal Ahmad", formData.get("new_user_name").getAsString());
+        assertEquals("35202-1234567-1", formData.get("new_user_cnic").getAsString());
+        assertEquals("Field Assistant", formData.get("new_user_designation").getAsString());
+        assertEquals("Change User Request", formData.get("Activity_Type").getAsString());
+    }
+
+    @Test
+    public void changeUserRequestRefusesEmptyFieldOrShortCnic() {
+        type(R.id.et_cnic, "3520212345671");
+        type(R.id.et_designation, "Field Assistant");
+        submit();
+        assertEquals("Enter new name", ((TextInputLayout) activity.findViewById(R.id.til_new_name)).getError());
+
+        type(R.id.et_new_name, "Bilal Ahmad");
+        type(R.id.et_cnic, "352021234");
+        submit();
+        assertEquals("Enter valid CNIC number", ((TextInputLayout) activity.findViewById(R.id.til_cnic)).getError());
+
+        Portal.idle(() -> false, 500);
+        assertTrue(server.submissions().isEmpty());
+    }
+}
