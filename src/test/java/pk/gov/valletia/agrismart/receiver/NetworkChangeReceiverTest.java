@@ -1,0 +1,73 @@
+package pk.gov.valletia.agrismart.receiver;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+
+import pk.gov.valletia.agrismart.AgriSmartApplication;
+import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.dbmodels.UserInfo;
+import pk.gov.valletia.agrismart.models.UnsentData;
+import pk.gov.valletia.agrismart.utils.AppConstants;
+import pk.gov.valletia.stubportal.PortalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkChangeReceiverTest {
+
+    private PortalServer server;
+
+    @Before
+    public void setUp() {
+        server = Portal.start();
+        Portal.startApp();
+        Location location = new Location("gps");
+        location.setLatitude(31.5);
+        location.setLongitude(74.3);
+        location.setAccuracy(5);
+        AgriSmartApplication.setmCurrentLocation(location);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void comingOnlineSendsKeptAndDeletesAccepted() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        String savebulk = "https://portal.example/api/uploaddata/savebulk";
+        AppConstants.createUnsentObject(application, savebulk, AppConstants.getNetworkComplaintJson(application, UserInfo.first(UserInfo.class), "SIM not working"), null);
+        // A subsidy form of a farmer the server does not know: answered with a non-success status.
+        JSONObject refused = new JSONObject().put("cnic", "00000-0000000-0").put("product_id", "1").put("Area_Covered_Acres", "1");
+        AppConstants.createUnsentObject(application, "https://portal.example/api/subsidy/submit", refused, null);
+        AppConstants.createUnsentObject(application, savebulk, AppConstants.getNetworkComplaintJson(application, UserInfo.first(UserInfo.class), "Internet not working"), null);
+
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected);
+        application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 1);
+
+        assertEquals(2, server.submissions().size());
+        assertEquals("Internet not working", server.submissions().get(1).getAsJsonObject("form_data").get("network_complaints").getAsString());
+        List<UnsentData> kept = UnsentData.listAll(UnsentData.class);
+        assertEquals("https://portal.example/api/subsidy/submit", kept.get(0).getUrl());
+    }
+}
