@@ -235,6 +235,9 @@ public class PortalServer {
         if (formData == null) {
             return error("form_data missing or not a JSON object");
         }
+        if (!seed.getAsJsonObject("users").has(String.valueOf(text(formData, "imei_no")))) {
+            return unregistered();
+        }
         store(path, formData, form);
         return json(success("Data saved"));
     }

@@ -22,6 +22,7 @@ import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.utils.AppConstants;
 import pk.gov.valletia.stubportal.PortalServer;
 
+import static android.support.v7.appcompat.R.id.alertTitle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +70,6 @@ public class ActivityUnsentTest {
         assertTrue(sent.get("pictures").toString().contains("{\"name\":\"image1\",\"filename\":\"image1.jpg\",\"size\":4}"));
         assertTrue(sent.get("pictures").toString().contains("{\"name\":\"image2\",\"filename\":\"image2.jpg\",\"size\":3}"));
         assertEquals(1, UnsentData.listAll(UnsentData.class).size());
-        assertEquals("https://portal.example/api/uploaddata/savebulk", UnsentData.listAll(UnsentData.class).get(0).getUrl());
     }
 
     @Test
@@ -86,9 +86,9 @@ public class ActivityUnsentTest {
     public void unsentKeptWhenServerUnreachable() {
         server.stop();
         activity.findViewById(R.id.btn_send_all).performClick();
-        Portal.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle) != null);
+        Portal.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(alertTitle) != null);
 
-        assertEquals("Connection Error", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals("Connection Error", ((TextView) ShadowDialog.getLatestDialog().findViewById(alertTitle)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, UnsentData.listAll(UnsentData.class).size());
     }

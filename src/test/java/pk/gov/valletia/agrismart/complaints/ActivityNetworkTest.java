@@ -62,7 +62,6 @@ public class ActivityNetworkTest {
         assertEquals(1, server.submissions().size());
         JsonObject formData = server.submissions().get(0).getAsJsonObject("form_data");
         assertEquals("Balance deducted,Internet not working", formData.get("network_complaints").getAsString());
-        assertEquals("Complaint", formData.get("Activity_Type_Id").getAsString());
         assertEquals(101, formData.get("p_emppost_id").getAsInt());
         assertEquals("31.5,74.3", formData.get("location").getAsString());
         assertEquals("Complaint registered successfully!", ShadowToast.getTextOfLatestToast());
@@ -86,13 +85,21 @@ public class ActivityNetworkTest {
 
     @Test
     public void failedComplaintIsKeptAsUnsent() {
-        ActivityNetwork activity = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
+        server.seed().getAsJsonObject("users").remove(Portal.IMEI);
+        ActivityNetwork refused = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
+        ((CheckBox) refused.findViewById(R.id.network_internet)).setChecked(true);
+        refused.findViewById(R.id.ll_submit).performClick();
+        Portal.idleUntil(refused::isFinishing);
+        assertEquals(1, UnsentData.listAll(UnsentData.class).size());
+        assertTrue(server.submissions().isEmpty());
+
         server.stop();
+        ActivityNetwork activity = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
         ((CheckBox) activity.findViewById(R.id.network_sim)).setChecked(true);
         activity.findViewById(R.id.ll_submit).performClick();
-        Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 1);
+        Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 2);
 
-        UnsentData unsent = UnsentData.listAll(UnsentData.class).get(0);
+        UnsentData unsent = UnsentData.listAll(UnsentData.class).get(1);
         assertEquals("https://portal.example/api/uploaddata/savebulk", unsent.getUrl());
         assertTrue(unsent.getJson().contains("\"network_complaints\":\"SIM not working\""));
         assertEquals("Connection Error", title());

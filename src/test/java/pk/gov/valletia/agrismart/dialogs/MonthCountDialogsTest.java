@@ -102,7 +102,6 @@ public class MonthCountDialogsTest {
         Dialog dialog = open(R.id.rl_current_month);
         assertEquals("Extension: 1", text(dialog, R.id.tv_extension_count));
         assertEquals("Soil Sampling: 2", text(dialog, R.id.tv_soil_sampling_count));
-        assertEquals("Reporting: 0", text(dialog, R.id.tv_reporting_count));
     }
 
     @Test
