@@ -46,7 +46,7 @@ public class ActivityChangeUserRequestTest {
         server.stop();
     }
 
-    /** Types as the keyboard does, one character at a time, through the screen's TextWatcherCNIC. */
+    /** One character at a time, as typed, through the screen's TextWatcherCNIC. */
     private void type(int id, String text) {
         EditText editText = activity.findViewById(id);
         editText.setText("");

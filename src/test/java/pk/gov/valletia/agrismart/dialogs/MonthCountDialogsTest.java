@@ -32,10 +32,7 @@ import pk.gov.valletia.stubportal.PortalServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The server's figures come from what the app sent it: records kept as unsent (as a failed send
- * keeps them, last month's with last month's times) that the Unsent screen's Send all delivers.
- */
+/** The server counts what the app sent: records kept as unsent (last month's dated so) and sent by Send all. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthCountDialogsTest {
 
@@ -57,8 +54,7 @@ public class MonthCountDialogsTest {
         server.stop();
     }
 
-    /** Keeps a submission of the given type; a time of null keeps the current one. */
-    private JSONObject keep(String typeId, String type, String time, String coordinates) throws Exception {
+    private void keep(String typeId, String type, String time, String coordinates) throws Exception {
         JSONObject json = AppConstants.getDayJson(RuntimeEnvironment.getApplication(), type);
         json.put("Activity_Type_Id", typeId);
         if (time != null) {
@@ -68,7 +64,6 @@ public class MonthCountDialogsTest {
             json.put("coordinates", new JSONArray(coordinates));
         }
         AppConstants.createUnsentObject(RuntimeEnvironment.getApplication(), "https://portal.example/api/uploaddata/savebulk", json, null);
-        return json;
     }
 
     private void sendAllKept(int count) {

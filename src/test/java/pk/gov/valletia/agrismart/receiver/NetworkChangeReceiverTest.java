@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.List;
-
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
 import pk.gov.valletia.agrismart.dbmodels.UserInfo;
@@ -67,7 +65,6 @@ public class NetworkChangeReceiverTest {
 
         assertEquals(2, server.submissions().size());
         assertEquals("Internet not working", server.submissions().get(1).getAsJsonObject("form_data").get("network_complaints").getAsString());
-        List<UnsentData> kept = UnsentData.listAll(UnsentData.class);
-        assertEquals("https://portal.example/api/subsidy/submit", kept.get(0).getUrl());
+        assertEquals("https://portal.example/api/subsidy/submit", UnsentData.listAll(UnsentData.class).get(0).getUrl());
     }
 }
