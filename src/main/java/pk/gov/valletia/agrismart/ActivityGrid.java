@@ -151,10 +151,6 @@ public class ActivityGrid extends BaseActivityLocation implements NavigationView
      * alarm_time is today at 23:59:00, when the alarm ends the day.
      */
     private void startDay() {
-        if (AppPreference.getInstance().getBoolean("is_day_started", false)) {
-            Toast.makeText(context, "Day already started", Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (AgriSmartApplication.isLocationEmpty()) {
             AlertDialogs.getInstance().showDialogOK(context, Constants.LOCATION_HEADING, Constants.LOCATION_ERROR_DESC, null, false);
             return;

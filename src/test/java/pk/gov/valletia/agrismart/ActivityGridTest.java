@@ -1,0 +1,213 @@
+package pk.gov.valletia.agrismart;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.support.design.widget.NavigationView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import pk.gov.valletia.agrismart.database.AppPreference;
+import pk.gov.valletia.agrismart.library.utils.LocaleHelper;
+import pk.gov.valletia.agrismart.location.LocationFetcherService;
+import pk.gov.valletia.agrismart.models.LocationCoordinates;
+import pk.gov.valletia.agrismart.receiver.TimeChangedReceiver;
+import pk.gov.valletia.stubportal.PortalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityGridTest {
+    private PortalServer server;
+    private Application app;
+    private Locale locale;
+
+    @Before
+    public void setUp() {
+        server = Portal.start();
+        app = RuntimeEnvironment.getApplication();
+        locale = Locale.getDefault();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        Locale.setDefault(locale);
+    }
+
+    /** The app with its data, a fix and GPS on, and the dashboard showing. */
+    private ActivityGrid startGrid() {
+        shadowOf(Portal.startApp()).getNextStartedActivity();
+        AgriSmartApplication.setmCurrentLocation(fix(31.5, 74.3, 10));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return Robolectric.buildActivity(ActivityGrid.class).setup().get();
+    }
+
+    private static Location fix(double latitude, double longitude, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife takes one tap per looper turn). */
+    private static void tap(View view) {
+        view.performClick();
+        Portal.idleUntil(() -> true);
+    }
+
+    /** Taps a tile, then Yes in the DialogForDay it opens. */
+    private static void tapDay(ActivityGrid grid, int tile) {
+        tap(grid.findViewById(tile));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+    }
+
+    private List<JsonObject> stored(String type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject submission : server.submissions()) {
+            if (type.equals(submission.getAsJsonObject("form_data").get("Activity_Type").getAsString())) {
+                list.add(submission.getAsJsonObject("form_data"));
+            }
+        }
+        return list;
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void dayStartThenDayEndFromTheDashboard() {
+        ActivityGrid grid = startGrid();
+
+        tapDay(grid, R.id.ll_day_end);
+        assertEquals(grid.getString(R.string.day_not_started), message(ShadowDialog.getLatestDialog()));
+        assertTrue(stored("Day End").isEmpty());
+
+        tapDay(grid, R.id.ll_day_start);
+        Portal.idleUntil(() -> stored("Day Start").size() == 1);
+        assertEquals(Portal.IMEI, stored("Day Start").get(0).get("imei_no").getAsString());
+        assertEquals("31.5,74.3", stored("Day Start").get(0).get("location").getAsString());
+        assertTrue(AppPreference.getInstance().getBoolean("is_day_started", false));
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.iv_day_start).getVisibility());
+        assertEquals(LocationFetcherService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+
+        // In between: the service saves a fix and a receiver records a time change.
+        ServiceController<LocationFetcherService> service = Robolectric.buildService(LocationFetcherService.class).create();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(31.6, 74.4, 20));
+        Portal.idleUntil(() -> LocationCoordinates.listAll(LocationCoordinates.class).size() == 2);
+        new TimeChangedReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
+
+        tapDay(grid, R.id.ll_day_end);
+        Portal.idleUntil(() -> stored("Day End").size() == 1);
+        JsonArray coordinates = stored("Day End").get(0).getAsJsonArray("coordinates");
+        assertEquals(3, coordinates.size());
+        assertEquals("Day Start", coordinates.get(0).getAsJsonObject().get("reason").getAsString());
+        assertEquals("31.5,74.3", coordinates.get(0).getAsJsonObject().get("lat_lng").getAsString());
+        assertEquals("31.6,74.4", coordinates.get(1).getAsJsonObject().get("lat_lng").getAsString());
+        assertEquals("Time Changed\nACTION_TIME_CHANGED", coordinates.get(2).getAsJsonObject().get("reason").getAsString());
+        Portal.idleUntil(() -> LocationCoordinates.listAll(LocationCoordinates.class).isEmpty());
+        assertFalse(AppPreference.getInstance().getBoolean("is_day_started", false));
+        assertEquals(LocationFetcherService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+        service.destroy();
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void eachTileAndDrawerItemOpensItsScreenAndUrduSwitchesTheFormLabels() {
+        ActivityGrid grid = startGrid();
+        Object[][] tiles = {{R.id.ll_leave_application, "Leave Application"}, {R.id.ll_fms, "FMS"},
+                {R.id.ll_research_trials, "Research Trials"}, {R.id.ll_feedback, "Survey"}};
+        for (Object[] tile : tiles) {
+            tap(grid.findViewById((Integer) tile[0]));
+            Intent intent = shadowOf(grid).getNextStartedActivity();
+            assertEquals(ActivityFormActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(tile[1], intent.getStringExtra("grid_form"));
+            assertEquals(tile[1], intent.getStringExtra("module_name"));
+        }
+        tap(grid.findViewById(R.id.ll_complaints));
+        assertEquals(ActivityComplaintsCategory.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        tap(grid.findViewById(R.id.ll_activity));
+        Intent activity = shadowOf(grid).getNextStartedActivity();
+        assertEquals(ActivityFormType.class.getName(), activity.getComponent().getClassName());
+        assertEquals("Activity", activity.getStringExtra("grid_form"));
+
+        NavigationView drawer = grid.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_draft, 0);
+        assertEquals(ActivityDraft.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.nav_unsent, 0);
+        assertEquals(ActivityUnsent.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        drawer.getMenu().performIdentifierAction(R.id.nav_language, 0);
+        Portal.idleUntil(() -> true);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_urdu));
+        assertEquals("ur", LocaleHelper.getLanguage());
+
+        Intent intent = new Intent(app, ActivityFormActivity.class).putExtra("grid_form", "Leave Application").putExtra("module_name", "Leave Application");
+        ActivityFormActivity form = Robolectric.buildActivity(ActivityFormActivity.class, intent).setup().get();
+        Portal.idleUntil(() -> true);
+        List<String> texts = new ArrayList<>();
+        collectTexts(form.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("\u0631\u062e\u0635\u062a \u06a9\u06cc \u0642\u0633\u0645"));
+    }
+
+    @Test
+    public void automaticTimeOffAndAirplaneModeOnEachShowTheirPrompt() {
+        Portal.prepareDevice(Portal.IMEI);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        ActivityController<ActivityGrid> controller = Robolectric.buildActivity(ActivityGrid.class).setup();
+        assertEquals(app.getString(R.string.enable_auto_time), message(ShadowDialog.getLatestDialog()));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        controller.pause().resume();
+        assertEquals(app.getString(R.string.disable_air_plane_mode), message(ShadowDialog.getLatestDialog()));
+        tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
+    }
+}
