@@ -1,15 +1,13 @@
 package pk.gov.valletia.agrismart;
 
-import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,8 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-
-import android.support.design.widget.NavigationView;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +33,7 @@ import pk.gov.valletia.agrismart.database.AppPreference;
 import pk.gov.valletia.agrismart.library.utils.LocaleHelper;
 import pk.gov.valletia.agrismart.location.LocationFetcherService;
 import pk.gov.valletia.agrismart.models.LocationCoordinates;
+import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.receiver.TimeChangedReceiver;
 import pk.gov.valletia.stubportal.PortalServer;
 
@@ -51,12 +49,15 @@ public class ActivityGridTest {
     private PortalServer server;
     private Application app;
     private Locale locale;
+    private ShadowLocationManager locationManager;
 
     @Before
     public void setUp() {
         server = Portal.start();
         app = RuntimeEnvironment.getApplication();
         locale = Locale.getDefault();
+        locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @After
@@ -65,11 +66,10 @@ public class ActivityGridTest {
         Locale.setDefault(locale);
     }
 
-    /** The app with its data, a fix and GPS on, and the dashboard showing. */
+    /** The app with its data and a fix, and the dashboard showing. */
     private ActivityGrid startGrid() {
         shadowOf(Portal.startApp()).getNextStartedActivity();
         AgriSmartApplication.setmCurrentLocation(fix(31.5, 74.3, 10));
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return Robolectric.buildActivity(ActivityGrid.class).setup().get();
     }
 
@@ -94,6 +94,7 @@ public class ActivityGridTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
     }
 
+    /** The form_data of the stored submissions of a type. */
     private List<JsonObject> stored(String type) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject submission : server.submissions()) {
@@ -104,8 +105,15 @@ public class ActivityGridTest {
         return list;
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    private static String message() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The screen the last tap started, checked by its class. */
+    private static Intent started(ActivityGrid grid, Class<?> screen) {
+        Intent intent = shadowOf(grid).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -113,7 +121,7 @@ public class ActivityGridTest {
         ActivityGrid grid = startGrid();
 
         tapDay(grid, R.id.ll_day_end);
-        assertEquals(grid.getString(R.string.day_not_started), message(ShadowDialog.getLatestDialog()));
+        assertEquals(grid.getString(R.string.day_not_started), message());
         assertTrue(stored("Day End").isEmpty());
 
         tapDay(grid, R.id.ll_day_start);
@@ -127,7 +135,7 @@ public class ActivityGridTest {
 
         // In between: the service saves a fix and a receiver records a time change.
         ServiceController<LocationFetcherService> service = Robolectric.buildService(LocationFetcherService.class).create();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix(31.6, 74.4, 20));
+        locationManager.simulateLocation(fix(31.6, 74.4, 20));
         Portal.idleUntil(() -> LocationCoordinates.listAll(LocationCoordinates.class).size() == 2);
         new TimeChangedReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
 
@@ -146,14 +154,14 @@ public class ActivityGridTest {
         service.destroy();
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+    @Test
+    public void aDayStartTheServerCannotTakeIsKeptAsUnsentAndTheDayRuns() {
+        ActivityGrid grid = startGrid();
+        server.stop();
+        tapDay(grid, R.id.ll_day_start);
+        Portal.idleUntil(() -> !UnsentData.listAll(UnsentData.class).isEmpty());
+        assertEquals("Day Start", UnsentData.listAll(UnsentData.class).get(0).getGridFormName());
+        assertTrue(AppPreference.getInstance().getBoolean("is_day_started", false));
     }
 
     @Test
@@ -163,23 +171,20 @@ public class ActivityGridTest {
                 {R.id.ll_research_trials, "Research Trials"}, {R.id.ll_feedback, "Survey"}};
         for (Object[] tile : tiles) {
             tap(grid.findViewById((Integer) tile[0]));
-            Intent intent = shadowOf(grid).getNextStartedActivity();
-            assertEquals(ActivityFormActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = started(grid, ActivityFormActivity.class);
             assertEquals(tile[1], intent.getStringExtra("grid_form"));
             assertEquals(tile[1], intent.getStringExtra("module_name"));
         }
         tap(grid.findViewById(R.id.ll_complaints));
-        assertEquals(ActivityComplaintsCategory.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        started(grid, ActivityComplaintsCategory.class);
         tap(grid.findViewById(R.id.ll_activity));
-        Intent activity = shadowOf(grid).getNextStartedActivity();
-        assertEquals(ActivityFormType.class.getName(), activity.getComponent().getClassName());
-        assertEquals("Activity", activity.getStringExtra("grid_form"));
+        assertEquals("Activity", started(grid, ActivityFormType.class).getStringExtra("grid_form"));
 
         NavigationView drawer = grid.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_draft, 0);
-        assertEquals(ActivityDraft.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        started(grid, ActivityDraft.class);
         drawer.getMenu().performIdentifierAction(R.id.nav_unsent, 0);
-        assertEquals(ActivityUnsent.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        started(grid, ActivityUnsent.class);
         drawer.getMenu().performIdentifierAction(R.id.nav_language, 0);
         Portal.idleUntil(() -> true);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_urdu));
@@ -188,25 +193,22 @@ public class ActivityGridTest {
         Intent intent = new Intent(app, ActivityFormActivity.class).putExtra("grid_form", "Leave Application").putExtra("module_name", "Leave Application");
         ActivityFormActivity form = Robolectric.buildActivity(ActivityFormActivity.class, intent).setup().get();
         Portal.idleUntil(() -> true);
-        List<String> texts = new ArrayList<>();
-        collectTexts(form.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains("\u0631\u062e\u0635\u062a \u06a9\u06cc \u0642\u0633\u0645"));
+        assertEquals("\u0631\u062e\u0635\u062a \u06a9\u06cc \u0642\u0633\u0645", ((TextView) form.findViewById(R.id.tv_label)).getText().toString());
     }
 
     @Test
     public void automaticTimeOffAndAirplaneModeOnEachShowTheirPrompt() {
         Portal.prepareDevice(Portal.IMEI);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         ActivityController<ActivityGrid> controller = Robolectric.buildActivity(ActivityGrid.class).setup();
-        assertEquals(app.getString(R.string.enable_auto_time), message(ShadowDialog.getLatestDialog()));
+        assertEquals(app.getString(R.string.enable_auto_time), message());
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         controller.pause().resume();
-        assertEquals(app.getString(R.string.disable_air_plane_mode), message(ShadowDialog.getLatestDialog()));
+        assertEquals(app.getString(R.string.disable_air_plane_mode), message());
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, shadowOf(controller.get()).getNextStartedActivity().getAction());
     }

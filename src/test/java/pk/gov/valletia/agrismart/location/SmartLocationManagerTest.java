@@ -1,0 +1,68 @@
+package pk.gov.valletia.agrismart.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.List;
+
+import pk.gov.valletia.agrismart.ActivityGrid;
+import pk.gov.valletia.agrismart.AgriSmartApplication;
+import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.database.AppPreference;
+import pk.gov.valletia.agrismart.library.utils.Constants;
+import pk.gov.valletia.agrismart.models.LocationCoordinates;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartLocationManagerTest {
+
+    private static Location fix(double latitude, double longitude, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    @Test
+    public void aFixUpTo50mBecomesTheLocationAndTheServiceSavesItOnTheAlarmsDayOnly() {
+        Portal.prepareDevice(Portal.IMEI);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AgriSmartApplication.setmCurrentLocation(null);
+        Robolectric.buildActivity(ActivityGrid.class).setup();
+
+        locationManager.simulateLocation(fix(31.5, 74.3, 50));
+        Portal.idleUntil(() -> true);
+        assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
+        locationManager.simulateLocation(fix(31.6, 74.4, 51));
+        Portal.idleUntil(() -> true);
+        assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
+
+        AppPreference.getInstance().put("alarm_time", "2000-01-01 23:59:00");
+        ServiceController<LocationFetcherService> service = Robolectric.buildService(LocationFetcherService.class).create();
+        locationManager.simulateLocation(fix(31.7, 74.5, 20));
+        assertFalse(Portal.idle(() -> !LocationCoordinates.listAll(LocationCoordinates.class).isEmpty(), 6000));
+        AppPreference.getInstance().put("alarm_time", Constants.getDate() + " 23:59:00");
+        Portal.idleUntil(() -> !LocationCoordinates.listAll(LocationCoordinates.class).isEmpty());
+        service.destroy();
+        List<LocationCoordinates> rows = LocationCoordinates.listAll(LocationCoordinates.class);
+        assertEquals(1, rows.size());
+        assertEquals("31.7,74.5", rows.get(0).getCoordinates());
+        assertEquals("20.0", rows.get(0).getAccuracy());
+        assertEquals("on", rows.get(0).getGps());
+    }
+}
