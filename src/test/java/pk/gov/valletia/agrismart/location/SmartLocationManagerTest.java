@@ -1,9 +1,12 @@
 package pk.gov.valletia.agrismart.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartLocationManagerTest {
+    private ShadowLocationManager locationManager;
+
+    @Before
+    public void setUp() {
+        Portal.prepareDevice(Portal.IMEI);
+        locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AgriSmartApplication.setmCurrentLocation(null);
+    }
 
     private static Location fix(double latitude, double longitude, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -39,10 +51,6 @@ public class SmartLocationManagerTest {
 
     @Test
     public void aFixUpTo50mBecomesTheLocationAndTheServiceSavesItOnTheAlarmsDayOnly() {
-        Portal.prepareDevice(Portal.IMEI);
-        ShadowLocationManager locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AgriSmartApplication.setmCurrentLocation(null);
         Robolectric.buildActivity(ActivityGrid.class).setup();
 
         locationManager.simulateLocation(fix(31.5, 74.3, 50));
@@ -64,5 +72,18 @@ public class SmartLocationManagerTest {
         assertEquals("31.7,74.5", rows.get(0).getCoordinates());
         assertEquals("20.0", rows.get(0).getAccuracy());
         assertEquals("on", rows.get(0).getGps());
+    }
+
+    @Test
+    public void withoutThePermissionTheScreenAsksWithCode2000AndFetchesOnceGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityGrid grid = Robolectric.buildActivity(ActivityGrid.class).setup().get();
+        assertEquals(2000, shadowOf(grid).getLastRequestedPermission().requestCode);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        grid.onRequestPermissionsResult(2000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        locationManager.simulateLocation(fix(31.5, 74.3, 10));
+        Portal.idleUntil(() -> true);
+        assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
     }
 }
