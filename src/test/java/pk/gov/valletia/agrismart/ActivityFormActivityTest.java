@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
@@ -62,11 +61,7 @@ public class ActivityFormActivityTest {
         old.addProperty("days_ago", 12);
         server.seed().getAsJsonArray("ftps").add(old);
         Portal.startApp();
-        Location location = new Location("gps");
-        location.setLatitude(31.5);
-        location.setLongitude(74.3);
-        location.setAccuracy(5);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
         AppPreference.getInstance().put("is_day_started", true);
     }
 

@@ -3,7 +3,6 @@ package pk.gov.valletia.agrismart;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -69,17 +68,8 @@ public class ActivityGridTest {
     /** The app with its data and a fix, and the dashboard showing. */
     private ActivityGrid startGrid() {
         shadowOf(Portal.startApp()).getNextStartedActivity();
-        AgriSmartApplication.setmCurrentLocation(fix(31.5, 74.3, 10));
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 10));
         return Robolectric.buildActivity(ActivityGrid.class).setup().get();
-    }
-
-    private static Location fix(double latitude, double longitude, float accuracy) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 
     /** Taps a view and lets the main looper run (ButterKnife takes one tap per looper turn). */
@@ -135,7 +125,7 @@ public class ActivityGridTest {
 
         // In between: the service saves a fix and a receiver records a time change.
         ServiceController<LocationFetcherService> service = Robolectric.buildService(LocationFetcherService.class).create();
-        locationManager.simulateLocation(fix(31.6, 74.4, 20));
+        locationManager.simulateLocation(Portal.location(31.6, 74.4, 20));
         Portal.idleUntil(() -> LocationCoordinates.listAll(LocationCoordinates.class).size() == 2);
         new TimeChangedReceiver().onReceive(app, new Intent(Intent.ACTION_TIME_CHANGED));
 

@@ -1,6 +1,5 @@
 package pk.gov.valletia.agrismart;
 
-import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -38,11 +37,7 @@ public class ActivityUnsentTest {
     public void setUp() {
         server = Portal.start();
         Portal.startApp();
-        Location location = new Location("gps");
-        location.setLatitude(31.5);
-        location.setLongitude(74.3);
-        location.setAccuracy(5);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
         for (String complaint : new String[]{"SIM not working", "Internet not working"}) {
             JSONObject json = AppConstants.getNetworkComplaintJson(RuntimeEnvironment.getApplication(), UserInfo.first(UserInfo.class), complaint);
             String[] pictures = complaint.startsWith("SIM") ? new String[]{"AQIDBA==", "CgsM"} : null;

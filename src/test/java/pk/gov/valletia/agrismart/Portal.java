@@ -3,6 +3,8 @@ package pk.gov.valletia.agrismart;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -62,6 +64,16 @@ public final class Portal {
             });
         }
         return server;
+    }
+
+    /** A fix at the given place, accurate to the given metres, taken now. */
+    public static Location location(double latitude, double longitude, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
     /**

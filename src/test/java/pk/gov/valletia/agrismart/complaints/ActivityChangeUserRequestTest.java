@@ -1,6 +1,5 @@
 package pk.gov.valletia.agrismart.complaints;
 
-import android.location.Location;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
@@ -33,11 +32,7 @@ public class ActivityChangeUserRequestTest {
     public void setUp() {
         server = Portal.start();
         Portal.startApp();
-        Location location = new Location("gps");
-        location.setLatitude(31.5);
-        location.setLongitude(74.3);
-        location.setAccuracy(5);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
         activity = Robolectric.buildActivity(ActivityChangeUserRequest.class).setup().get();
     }
 

@@ -2,7 +2,6 @@ package pk.gov.valletia.agrismart.complaints;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -36,11 +35,7 @@ public class ActivityShowAttendanceTest {
     public void setUp() {
         server = Portal.start();
         Portal.startApp();
-        Location location = new Location("gps");
-        location.setLatitude(31.5);
-        location.setLongitude(74.3);
-        location.setAccuracy(5);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
     }
 
     @After

@@ -2,7 +2,6 @@ package pk.gov.valletia.agrismart.dbmodels;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.os.Parcel;
 import android.support.design.widget.TextInputLayout;
@@ -116,11 +115,7 @@ public class StoredRecordsTest {
     @Test
     public void editedDraftFindsItsRowsAfterSerialization() {
         Portal.startApp();
-        Location location = new Location("gps");
-        location.setLatitude(31.5);
-        location.setLongitude(74.3);
-        location.setAccuracy(5);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
         FieldsRule rule = FieldsRule.find(FieldsRule.class, "is_needed=? and grid_form=? and view_type=? and form_number=? and visibility_level != ?",
                 "1", "Activity", "Edittext", "1", "3").get(0);
         saveDraft(rule.getGridForm(), rule.getFormModule(), rule.getFormType(), rule.getRowId(), "Draft1");

@@ -1,7 +1,6 @@
 package pk.gov.valletia.agrismart.dialogs;
 
 import android.app.Dialog;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -42,11 +41,7 @@ public class MonthCountDialogsTest {
     public void setUp() {
         server = Portal.start();
         Portal.startApp();
-        Location location = new Location("gps");
-        location.setLatitude(31.5);
-        location.setLongitude(74.3);
-        location.setAccuracy(5);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
     }
 
     @After

@@ -3,7 +3,6 @@ package pk.gov.valletia.agrismart.location;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 
 import org.junit.Before;
@@ -40,29 +39,20 @@ public class SmartLocationManagerTest {
         AgriSmartApplication.setmCurrentLocation(null);
     }
 
-    private static Location fix(double latitude, double longitude, float accuracy) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
-        return location;
-    }
-
     @Test
     public void aFixUpTo50mBecomesTheLocationAndTheServiceSavesItOnTheAlarmsDayOnly() {
         Robolectric.buildActivity(ActivityGrid.class).setup();
 
-        locationManager.simulateLocation(fix(31.5, 74.3, 50));
+        locationManager.simulateLocation(Portal.location(31.5, 74.3, 50));
         Portal.idleUntil(() -> true);
         assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
-        locationManager.simulateLocation(fix(31.6, 74.4, 51));
+        locationManager.simulateLocation(Portal.location(31.6, 74.4, 51));
         Portal.idleUntil(() -> true);
         assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
 
         AppPreference.getInstance().put("alarm_time", "2000-01-01 23:59:00");
         ServiceController<LocationFetcherService> service = Robolectric.buildService(LocationFetcherService.class).create();
-        locationManager.simulateLocation(fix(31.7, 74.5, 20));
+        locationManager.simulateLocation(Portal.location(31.7, 74.5, 20));
         assertFalse(Portal.idle(() -> !LocationCoordinates.listAll(LocationCoordinates.class).isEmpty(), 6000));
         AppPreference.getInstance().put("alarm_time", Constants.getDate() + " 23:59:00");
         Portal.idleUntil(() -> !LocationCoordinates.listAll(LocationCoordinates.class).isEmpty());
@@ -82,7 +72,7 @@ public class SmartLocationManagerTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         grid.onRequestPermissionsResult(2000, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-        locationManager.simulateLocation(fix(31.5, 74.3, 10));
+        locationManager.simulateLocation(Portal.location(31.5, 74.3, 10));
         Portal.idleUntil(() -> true);
         assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
     }

@@ -5,7 +5,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
@@ -57,10 +56,7 @@ public class ReceiversTest {
         server = Portal.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(Portal.startApp()).getNextStartedActivity();
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(31.5);
-        location.setLongitude(74.3);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 0));
         locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }

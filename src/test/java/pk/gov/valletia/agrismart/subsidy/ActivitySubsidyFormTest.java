@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,11 +50,7 @@ public class ActivitySubsidyFormTest {
         server = Portal.start();
         Portal.startApp();
         AppPreference.getInstance().put("is_day_started", true);
-        Location location = new Location("gps");
-        location.setLatitude(31.52);
-        location.setLongitude(74.35);
-        location.setAccuracy(5);
-        AgriSmartApplication.setmCurrentLocation(location);
+        AgriSmartApplication.setmCurrentLocation(Portal.location(31.52, 74.35, 5));
     }
 
     @After
