@@ -33,6 +33,7 @@ import java.util.List;
 import pk.gov.valletia.agrismart.database.AppPreference;
 import pk.gov.valletia.agrismart.dbmodels.SpinnerClassItem;
 import pk.gov.valletia.agrismart.library.utils.Constants;
+import pk.gov.valletia.agrismart.library.utils.ImageUtils;
 import pk.gov.valletia.agrismart.models.DraftObject;
 import pk.gov.valletia.agrismart.models.SaveList;
 import pk.gov.valletia.agrismart.models.UnsentData;
@@ -213,6 +214,21 @@ public class ActivityFormActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(DraftObject.listAll(DraftObject.class).isEmpty());
         assertTrue(SaveList.listAll(SaveList.class).isEmpty());
+    }
+
+    @Test
+    public void draftKeepsEachParticipantTitleWithItsOwnRow() {
+        DraftObject draft = new DraftObject("Activity", "Group Activity", "Extension", Constants.getCurrentTimeStamp(), "31.5,74.3", "gps");
+        int draftId = (int) draft.save();
+        String participants = "Ali,Babar|[{\"participant_name\":\"Ali\"},{\"participant_name\":\"Babar\"}]";
+        new SaveList(draftId, 404, participants, "ButtonDialog").save();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        new SaveList(draftId, 407, ImageUtils.getInstance().encodeToBase64String(ImageUtils.getInstance().getSimpleBytes(bitmap)), "MultiplePicture").save();
+
+        ActivityFormActivity form = open(new Intent(RuntimeEnvironment.getApplication(), ActivityFormActivity.class).putExtra("save_object", draft));
+        shadowOf(form).clickMenuItem(R.id.action_save);
+        Portal.idleUntil(form::isFinishing);
+        assertEquals(participants, SaveList.find(SaveList.class, "view_id=?", "404").get(0).getColValue());
     }
 
     @Test

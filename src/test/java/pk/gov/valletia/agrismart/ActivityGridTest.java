@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -180,10 +181,11 @@ public class ActivityGridTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_urdu));
         assertEquals("ur", LocaleHelper.getLanguage());
 
-        Intent intent = new Intent(app, ActivityFormActivity.class).putExtra("grid_form", "Leave Application").putExtra("module_name", "Leave Application");
+        Intent intent = new Intent(app, ActivityFormActivity.class).putExtra("grid_form", "FMS").putExtra("module_name", "FMS");
         ActivityFormActivity form = Robolectric.buildActivity(ActivityFormActivity.class, intent).setup().get();
         Portal.idleUntil(() -> true);
-        assertEquals("\u0631\u062e\u0635\u062a \u06a9\u06cc \u0642\u0633\u0645", ((TextView) form.findViewById(R.id.tv_label)).getText().toString());
+        assertEquals("ڈیلر کا نام درج کریں", ((TextInputLayout) form.findViewById(601)).getHint().toString());
+        assertEquals("سٹاک دستیاب", ((TextView) form.findViewById(604).findViewById(R.id.tv_label)).getText().toString());
     }
 
     @Test

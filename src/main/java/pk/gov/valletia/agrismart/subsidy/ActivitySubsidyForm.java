@@ -596,7 +596,8 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         ArrayList<SaveList> listSaveList = new ArrayList<>();
 
         for (int i = 0; i < pagerAdapterForm.getCount(); i++) {
-            listSaveList.addAll(((InterfaceFragmentCallBack) pagerAdapterForm.getItem(i)).saveForm());
+            ArrayList<SaveList> saveLists = ((InterfaceFragmentCallBack) pagerAdapterForm.getItem(i)).saveForm();
+            if (saveLists != null) listSaveList.addAll(saveLists);
         }
 
         // An empty save only shows a toast and leaves the form open.

@@ -621,11 +621,10 @@ public class ViewFunctions {
                                         // RelativeLayout with the title TextView first.
                                         String headingTitle = ((TextView) ((RelativeLayout) cardView.getChildAt(0)).getChildAt(0)).getText().toString();
                                         jsonArray.put(jsonObject);
-                                        // Titles are prepended and comma-joined, then the trailing
-                                        // comma is cut: cards titled X and Y give "Y,X". The saved
-                                        // value is that list, a "|", and the JSON array of card
-                                        // tags, such as "Y,X|[{...},{...}]".
-                                        heading = headingTitle + "," + heading;
+                                        // Titles are comma-joined in card order, as the tags go
+                                        // into the array, then the trailing comma is cut: cards
+                                        // titled X and Y give "X,Y|[{...},{...}]".
+                                        heading = heading + headingTitle + ",";
                                     }
                                     heading = heading.substring(0, heading.length() - 1);
                                 } catch (JSONException e) {
@@ -1359,8 +1358,8 @@ public class ViewFunctions {
     }
 
     /**
-     * Options come from the hint (English) or the Urdu hint, split on "|"; the label is always the
-     * English one.
+     * Options come from the hint (English) or the Urdu hint, split on "|"; the label follows the
+     * language as well.
      */
     public static View createRadioGroup(Context context, LayoutInflater layoutInflater, FieldsRule fieldRule, final LinearLayout linearLayoutMain, SaveList saveList, String language) {
         LinearLayout linearLayoutRadioGroup = (LinearLayout) layoutInflater.inflate(R.layout.view_radio_group, null);
@@ -1369,7 +1368,7 @@ public class ViewFunctions {
 
         ArrayList<String> list;
 
-        textViewRadioGroup.setText(fieldRule.getLabel());
+        textViewRadioGroup.setText(language.equals("ur") ? fieldRule.getUrduLabel() : fieldRule.getLabel());
 
         // Any other value keeps the orientation from the layout file.
         if (fieldRule.getFieldValues().equals("vertical")) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import pk.gov.valletia.agrismart.ActivityFormType;
+import pk.gov.valletia.agrismart.ActivitySplash;
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
 import pk.gov.valletia.agrismart.R;
@@ -137,6 +139,18 @@ public class ActivitySubsidyFormTest {
         assertEquals("Voucher limit exceeded: 2.0 vouchers left", ShadowToast.getTextOfLatestToast());
         assertTrue(server.submissions().isEmpty());
         assertEquals(2, localVouchers(), 0);
+    }
+
+    @Test
+    public void dayEndedWhileOpenReturnsToTheSplash() {
+        ActivitySubsidyForm form = openFromSubsidyTile();
+        LocalBroadcastManager.getInstance(form).sendBroadcast(new Intent("Local_Receiver"));
+        Portal.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Portal.idleUntil(() -> {
+            Intent started = shadowOf(form).getNextStartedActivity();
+            return started != null && ActivitySplash.class.getName().equals(started.getComponent().getClassName());
+        });
     }
 
     private double localVouchers() {
