@@ -155,21 +155,24 @@ public class PortalServer {
 
     private String route(URI uri, String contentType, byte[] body) {
         Map<String, String> query = FormParts.urlEncoded(uri.getRawQuery());
+        if (uri.getPath().startsWith("/api/datastructure/") && !registered(query)) {
+            return unregistered();
+        }
         switch (uri.getPath()) {
             case "/api/datastructure/get_user_data":
-                return registered(query) ? userData(query) : unregistered();
+                return userData(query);
             case "/api/datastructure/get_structure":
-                return registered(query) ? structure() : unregistered();
+                return structure();
             case "/api/datastructure/get_ftps_data":
-                return registered(query) ? ftpsData() : unregistered();
+                return ftpsData();
             case "/api/datastructure/get_subsidy_data":
-                return registered(query) ? subsidyData() : unregistered();
+                return subsidyData();
             case "/api/datastructure/get_attendance":
-                return registered(query) ? attendance(query) : unregistered();
+                return attendance(query);
             case "/api/datastructure/get_activities_count":
-                return registered(query) ? activitiesCount(query) : unregistered();
+                return activitiesCount(query);
             case "/api/datastructure/get_performance_summary":
-                return registered(query) ? performanceSummary(query) : unregistered();
+                return performanceSummary(query);
             case "/api/uploaddata/savebulk":
             case "/api/uploaddata/savebulkmultipart":
                 return save(uri.getPath(), FormParts.read(contentType, body));

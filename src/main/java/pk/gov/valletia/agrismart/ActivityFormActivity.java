@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,7 +43,6 @@ import org.json.JSONObject;
 import pk.gov.valletia.agrismart.adapter.PagerAdapterForm;
 import pk.gov.valletia.agrismart.database.AppPreference;
 import pk.gov.valletia.agrismart.dbmodels.SpinnerClassItem;
-import pk.gov.valletia.agrismart.dbmodels.UserInfo;
 import pk.gov.valletia.agrismart.fragments.FragmentDetailedForm;
 import pk.gov.valletia.agrismart.library.interfaces.InterfaceFragmentCallBack;
 import pk.gov.valletia.agrismart.library.interfaces.ResponseListenerForApiCall;
@@ -57,7 +55,6 @@ import pk.gov.valletia.agrismart.models.DependentValueDropdown;
 import pk.gov.valletia.agrismart.models.DraftObject;
 import pk.gov.valletia.agrismart.models.FieldsRule;
 import pk.gov.valletia.agrismart.models.SaveList;
-import pk.gov.valletia.agrismart.models.ScreenFragment;
 import pk.gov.valletia.agrismart.utils.AppConstants;
 import pk.gov.valletia.agrismart.utils.ViewPagerForm;
 
@@ -71,7 +68,6 @@ public class ActivityFormActivity extends BaseActivityLocation {
 
     private static final String URL_SUBMIT = "https://portal.example/api/uploaddata/savebulkmultipart";
 
-    private ArrayList<ScreenFragment> arrayListScreenTitle;
     private ArrayList<Fragment> arrayListFragments;
 
     private JSONObject jsonObject;
@@ -256,7 +252,6 @@ public class ActivityFormActivity extends BaseActivityLocation {
     }
 
     private void initializeFormData() {
-        arrayListScreenTitle = new ArrayList<>();
         arrayListFragments = new ArrayList<>();
 
         // The rules are chosen as FragmentDetailedForm chooses them, without the form number.
@@ -274,8 +269,6 @@ public class ActivityFormActivity extends BaseActivityLocation {
         }
 
         for (Integer formNumber : formNumbers) {
-            arrayListScreenTitle.add(new ScreenFragment(formNumber, textViewTitle.getText().toString()));
-
             Bundle bundle = new Bundle();
             bundle.putInt("fragment_id", formNumber);
             bundle.putString("grid_form", gridForm);
@@ -289,7 +282,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         // onNextClick always runs. Every page stays alive, because Submit and Save read them all.
         viewPager.setPagingEnabled(false);
         viewPager.setAdapter(pagerAdapterForm);
-        viewPager.setOffscreenPageLimit(arrayListScreenTitle.size());
+        viewPager.setOffscreenPageLimit(arrayListFragments.size());
 
         changeFragment(fragmentPositionCurrent);
     }
@@ -436,9 +429,8 @@ public class ActivityFormActivity extends BaseActivityLocation {
             @Override
             public void onError(VolleyError error) {
                 progressDialog.dismiss();
-                // The raw body is logged and reported only when the server returned one.
+                // The raw body is reported only when the server returned one.
                 if (error.networkResponse != null && error.networkResponse.data != null) {
-                    Log.v("here", new String(error.networkResponse.data));
                     AppConstants.throwAcraError(ActivityFormActivity.this, error);
                 }
 
@@ -458,12 +450,15 @@ public class ActivityFormActivity extends BaseActivityLocation {
      * Queues the form as unsent. The draft and its rows go, since the unsent form replaces them.
      */
     private void keepUnsent(JSONObject json, String[] byteArrayList) {
+        deleteDraft();
+        AppConstants.createUnsentObject(context, URL_SUBMIT, json, byteArrayList);
+    }
+
+    private void deleteDraft() {
         if (draftObject != null) {
             SaveList.deleteAll(SaveList.class, "fk_id=?", String.valueOf(draftObject.getId()));
             draftObject.delete();
         }
-
-        AppConstants.createUnsentObject(context, URL_SUBMIT, json, byteArrayList);
     }
 
     /**
@@ -502,10 +497,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
 
         @Override
         protected Void doInBackground(Void... lee) {
-            if (draftObject != null) {
-                SaveList.deleteAll(SaveList.class, "fk_id=?", String.valueOf(draftObject.getId()));
-                draftObject.delete();
-            }
+            deleteDraft();
 
             if (mFtpsId != null) {
                 SpinnerClassItem spinnerClassItem = SpinnerClassItem.getFTPSObject(mFtpsId);
@@ -656,7 +648,6 @@ public class ActivityFormActivity extends BaseActivityLocation {
                 if (AgriSmartApplication.isLocationEmpty()) {
                     return false;
                 } else {
-                    UserInfo currentUser = UserInfo.first(UserInfo.class);
 
                     // A draft sends its creation time and every earlier "start,end" session
                     // before this one; a new form sends the current time and this session.
@@ -709,8 +700,8 @@ public class ActivityFormActivity extends BaseActivityLocation {
                     mJsonObject.put("version_name", "1.9");
                     mJsonObject.put("version_code", 10);
 
-                    mJsonObject.put("p_emppost_id", currentUser.getEmpostId());
-                    mJsonObject.put("p_emp_id", currentUser.getEmpostEmpIdFK());
+                    mJsonObject.put("p_emppost_id", userInfo.getEmpostId());
+                    mJsonObject.put("p_emp_id", userInfo.getEmpostEmpIdFK());
 
                     // The "|"-separated pictures leave the JSON and travel as image1..n parts.
                     if (mJsonObject.has("picture")) {

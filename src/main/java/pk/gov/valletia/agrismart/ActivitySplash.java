@@ -74,10 +74,10 @@ public class ActivitySplash extends BaseActivity {
     }
 
     private void showPermissionDenied(String message) {
-        AlertDialogs.getInstance().showDialogPosNeg(context, "Permission Denied", message, "Settings", (dialog, which) -> {
+        SmartLocationManager.showLocationDeniedDialog(context, message, (dialog, which) -> {
             SmartLocationManager.startInstalledAppDetailsActivity(context);
             finish();
-        }, "Exit", (dialog, which) -> finish(), false);
+        }, (dialog, which) -> finish());
     }
 
     /**

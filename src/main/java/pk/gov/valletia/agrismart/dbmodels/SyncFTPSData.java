@@ -8,23 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class SyncFTPSData {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private FtpsDataObject ftpsDataObject;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public FtpsDataObject getFtpsDataObject() {
         return ftpsDataObject;

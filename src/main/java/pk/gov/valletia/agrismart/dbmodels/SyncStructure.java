@@ -11,23 +11,9 @@ import java.util.List;
  */
 public class SyncStructure {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private List<SpinnerClassItem> structureList;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<SpinnerClassItem> getStructureList() {
         return structureList;

@@ -1,16 +1,7 @@
 package pk.gov.valletia.agrismart.models;
 
 /**
- * One page of a paged form: its form number (FieldsRule.formNumber) and the title shown for it.
+ * One page of a paged form, as the form screens list them.
  */
 public class ScreenFragment {
-
-    private int formNumber;
-    private String title;
-
-    public ScreenFragment(int formNumber, String title) {
-        this.formNumber = formNumber;
-        this.title = title;
-    }
-
 }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -63,20 +64,10 @@ public class AppConstants {
      * The pictures are stored "|"-joined; none gives an empty string.
      */
     public static void createUnsentObject(Context context, String url, JSONObject json, String[] pictures) {
-        StringBuilder image = new StringBuilder();
-        if (pictures != null) {
-            for (int i = 0; i < pictures.length; i++) {
-                if (i > 0) {
-                    image.append("|");
-                }
-                image.append(pictures[i]);
-            }
-        }
-
         UnsentData unsentData = new UnsentData();
         unsentData.setUrl(url);
         unsentData.setJson(json.toString());
-        unsentData.setImage(image.toString());
+        unsentData.setImage(pictures == null ? "" : TextUtils.join("|", pictures));
         unsentData.setGridFormName(json.optString("Activity_Type", ""));
         unsentData.setGridFormType(json.optString("form_type", ""));
         unsentData.setDateTime(Constants.getCurrentTimeStamp());
@@ -149,17 +140,7 @@ public class AppConstants {
      * Reports a failed request through ACRA, with the server's reply when there is one.
      */
     public static void throwAcraError(Context context, VolleyError error) {
-        try {
-            String response = "";
-            if (error.networkResponse != null && error.networkResponse.data != null) {
-                response = new String(error.networkResponse.data);
-            }
-            ACRA.getErrorReporter().putCustomData("imei_no", Constants.getImei(context));
-            ACRA.getErrorReporter().putCustomData("response", response);
-            ACRA.getErrorReporter().handleSilentException(error);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        throwAcraSuccess(context, error.networkResponse != null && error.networkResponse.data != null ? new String(error.networkResponse.data) : "", error);
     }
 
     /**
@@ -360,11 +341,12 @@ public class AppConstants {
             public void onSuccess(String response) {
                 HandlerAction handlerAction = new HandlerAction();
                 try {
-                    if (response.equals("") || new Gson().fromJson(response, ApiResponse.class).getStatus().equals("success")) {
+                    ApiResponse apiResponse = new Gson().fromJson(response, ApiResponse.class);
+                    if (response.equals("") || apiResponse.getStatus().equals("success")) {
                         handlerDataSync.onSyncSuccessful(true, "");
                         return;
                     }
-                    handlerAction.handlerActionString = new Gson().fromJson(response, ApiResponse.class).getMessage();
+                    handlerAction.handlerActionString = apiResponse.getMessage();
                 } catch (Exception e) {
                     e.printStackTrace();
                     throwAcraSuccess(context, response, e);

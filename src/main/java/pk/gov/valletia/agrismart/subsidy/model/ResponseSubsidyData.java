@@ -8,23 +8,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ResponseSubsidyData {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("response")
     @Expose
     private Response response;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Response getResponse() {
         return response;
