@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +38,6 @@ import pk.gov.valletia.agrismart.models.DraftObject;
 import pk.gov.valletia.agrismart.models.SaveList;
 import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.utils.ViewPagerForm;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,25 +50,21 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFormActivityTest {
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
     @Before
     public void setUp() {
-        server = Portal.start();
         // An FTPS item older than the FTPS form lists.
-        JsonObject old = server.seed().getAsJsonArray("ftps").get(0).getAsJsonObject().deepCopy();
+        JsonObject old = portal.server.seed().getAsJsonArray("ftps").get(0).getAsJsonObject().deepCopy();
         old.addProperty("aftps_id", "500");
         old.addProperty("days_ago", 12);
-        server.seed().getAsJsonArray("ftps").add(old);
+        portal.server.seed().getAsJsonArray("ftps").add(old);
         Portal.startApp();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
         AppPreference.getInstance().put("is_day_started", true);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void fillAndSubmitMultiPageForm() {
@@ -114,7 +109,7 @@ public class ActivityFormActivityTest {
         tap(form.findViewById(R.id.button_submit));
         assertEquals("Please Select Crop", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pager.getCurrentItem());
-        assertTrue(server.submissions().isEmpty());
+        assertTrue(portal.server.submissions().isEmpty());
     }
 
     @Test
@@ -126,7 +121,7 @@ public class ActivityFormActivityTest {
         pickDate(form, 503, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 15);
         tap(form.findViewById(R.id.button_submit));
         assertEquals("Allowed casual leave per application are 1-10 days", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.submissions().isEmpty());
+        assertTrue(portal.server.submissions().isEmpty());
 
         choose(form, 501, "Earned Leave");
         type(form, 504, "Family matter");
@@ -173,7 +168,7 @@ public class ActivityFormActivityTest {
         idle();
         type(form, 433, "30");
         takePicture(form, 434);
-        server.stop();
+        portal.server.stop();
         tap(form.findViewById(R.id.button_submit));
         Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 1);
         assertEquals(Arrays.asList("503"), ftpsChoices(open(ftps)));
@@ -236,7 +231,7 @@ public class ActivityFormActivityTest {
         ActivityFormActivity form = open(formIntent("Activity", "Departmental Tasks", null));
         choose(form, 351, "Meeting");
         pickDate(form, 353, 2026, 2, 7);
-        server.stop();
+        portal.server.stop();
         tap(form.findViewById(R.id.button_submit));
         Portal.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Constants.INTERNET_DESC.equals(dialogText()));
@@ -257,7 +252,7 @@ public class ActivityFormActivityTest {
         pickDate(form, 353, 2026, 2, 7);
         tap(form.findViewById(R.id.button_submit));
         assertEquals(form.getString(R.string.day_not_started), dialogText());
-        assertTrue(server.submissions().isEmpty());
+        assertTrue(portal.server.submissions().isEmpty());
     }
 
     /** Both pages of Soil Sampling: crop Others with its text, union council, village, name, date, radio, picture. */
@@ -290,7 +285,7 @@ public class ActivityFormActivityTest {
     }
 
     private JsonObject lastSubmission() {
-        return server.submissions().get(server.submissions().size() - 1);
+        return portal.server.submissions().get(portal.server.submissions().size() - 1);
     }
 
     private static List<String> ftpsChoices(Activity form) {

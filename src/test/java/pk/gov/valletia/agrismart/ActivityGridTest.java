@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,6 @@ import pk.gov.valletia.agrismart.location.LocationFetcherService;
 import pk.gov.valletia.agrismart.models.LocationCoordinates;
 import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.receiver.TimeChangedReceiver;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,14 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGridTest {
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
     private Application app;
     private Locale locale;
     private ShadowLocationManager locationManager;
 
     @Before
     public void setUp() {
-        server = Portal.start();
         app = RuntimeEnvironment.getApplication();
         locale = Locale.getDefault();
         locationManager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
@@ -62,7 +62,6 @@ public class ActivityGridTest {
 
     @After
     public void tearDown() {
-        server.stop();
         Locale.setDefault(locale);
     }
 
@@ -88,7 +87,7 @@ public class ActivityGridTest {
     /** The form_data of the stored submissions of a type. */
     private List<JsonObject> stored(String type) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject submission : server.submissions()) {
+        for (JsonObject submission : portal.server.submissions()) {
             if (type.equals(submission.getAsJsonObject("form_data").get("Activity_Type").getAsString())) {
                 list.add(submission.getAsJsonObject("form_data"));
             }
@@ -148,7 +147,7 @@ public class ActivityGridTest {
     @Test
     public void aDayStartTheServerCannotTakeIsKeptAsUnsentAndTheDayRuns() {
         ActivityGrid grid = startGrid();
-        server.stop();
+        portal.server.stop();
         tapDay(grid, R.id.ll_day_start);
         Portal.idleUntil(() -> !UnsentData.listAll(UnsentData.class).isEmpty());
         assertEquals("Day Start", UnsentData.listAll(UnsentData.class).get(0).getGridFormName());

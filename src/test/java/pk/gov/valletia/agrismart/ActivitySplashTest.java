@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.orm.helper.ManifestHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import pk.gov.valletia.agrismart.models.FieldsRule;
 import pk.gov.valletia.agrismart.subsidy.model.ProductList;
 import pk.gov.valletia.agrismart.subsidy.model.ProjectList;
 import pk.gov.valletia.agrismart.subsidy.model.SubsidizedFarmerList;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,17 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
-    @Before
-    public void setUp() {
-        server = Portal.start();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void firstStartOnRegisteredDevice() {
@@ -59,15 +50,15 @@ public class ActivitySplashTest {
         maize.addProperty("object_name", "Maize");
         maize.addProperty("tag", "crop");
         maize.addProperty("is_needed", 1);
-        server.seed().getAsJsonArray("structure").add(maize);
-        JsonObject subsidy = server.seed().getAsJsonObject("subsidy");
+        portal.server.seed().getAsJsonArray("structure").add(maize);
+        JsonObject subsidy = portal.server.seed().getAsJsonObject("subsidy");
 
         ActivitySplash splash = Portal.startApp();
 
         assertFalse(FieldsRule.listAll(FieldsRule.class).isEmpty());
         assertFalse(SpinnerClassItem.getItemsWithTag("pest").isEmpty());
         assertNotNull(SpinnerClassItem.singleFindByQuery(SpinnerClassItem.class, "tag=? and object_name=?", "crop", "Maize"));
-        assertEquals(server.seed().getAsJsonArray("ftps").size(), SpinnerClassItem.getItemsWithTag("ftps").size());
+        assertEquals(portal.server.seed().getAsJsonArray("ftps").size(), SpinnerClassItem.getItemsWithTag("ftps").size());
         assertEquals(subsidy.getAsJsonArray("projectList").size(), ProjectList.listAll(ProjectList.class).size());
         assertEquals(subsidy.getAsJsonArray("productList").size(), ProductList.listAll(ProductList.class).size());
         assertEquals(subsidy.getAsJsonArray("subsidizedFarmerList").size(), SubsidizedFarmerList.listAll(SubsidizedFarmerList.class).size());
@@ -89,14 +80,14 @@ public class ActivitySplashTest {
         assertStopped(splash, "Device not registered");
         assertEquals(splash.getString(R.string.warning), title(ShadowDialog.getLatestDialog()));
 
-        server.stop();
+        portal.server.stop();
         assertStopped(start(), Constants.INTERNET_HEADING);
     }
 
     @Test
     public void versionRule() {
         Portal.prepareDevice(Portal.IMEI);
-        JsonObject version = server.seed().getAsJsonObject("version");
+        JsonObject version = portal.server.seed().getAsJsonObject("version");
         version.addProperty("version_code", 11);
         version.addProperty("version_name", "2.0");
         version.addProperty("allow_old_versions", "1");
@@ -108,14 +99,14 @@ public class ActivitySplashTest {
         assertStopped(start(), "2.0");
 
         // Without the server the kept answer holds.
-        server.stop();
+        portal.server.stop();
         assertStopped(start(), "2.0");
     }
 
     @Test
     public void secondStartWithoutServer() {
         Portal.startApp();
-        server.stop();
+        portal.server.stop();
 
         ActivityUserInfo info = userInfo(start());
         assertTrue(((TextView) info.findViewById(R.id.tv_info)).getText().toString().contains("Muhammad Aslam"));

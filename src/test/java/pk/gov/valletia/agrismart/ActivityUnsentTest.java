@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 import pk.gov.valletia.agrismart.dbmodels.UserInfo;
 import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.utils.AppConstants;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static android.support.v7.appcompat.R.id.alertTitle;
 import static org.junit.Assert.assertEquals;
@@ -28,14 +27,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityUnsentTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
     private ActivityUnsent activity;
     private RecyclerView list;
 
     /** Two records kept as a failed send keeps them (the first with two pictures), then the Unsent screen. */
     @Before
     public void setUp() {
-        server = Portal.start();
         Portal.startApp();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
         for (String complaint : new String[]{"SIM not working", "Internet not working"}) {
@@ -47,10 +46,6 @@ public class ActivityUnsentTest {
         list = activity.findViewById(R.id.rv_unsent_list);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void unsentRowArrowSendsOneAndDropsIt() {
@@ -59,8 +54,8 @@ public class ActivityUnsentTest {
         list.getChildAt(0).findViewById(R.id.iv_arrow).performClick();
         Portal.idleUntil(() -> list.getAdapter().getItemCount() == 1);
 
-        assertEquals(1, server.submissions().size());
-        JsonObject sent = server.submissions().get(0);
+        assertEquals(1, portal.server.submissions().size());
+        JsonObject sent = portal.server.submissions().get(0);
         assertEquals("SIM not working", sent.getAsJsonObject("form_data").get("network_complaints").getAsString());
         assertTrue(sent.get("pictures").toString().contains("{\"name\":\"image1\",\"filename\":\"image1.jpg\",\"size\":4}"));
         assertTrue(sent.get("pictures").toString().contains("{\"name\":\"image2\",\"filename\":\"image2.jpg\",\"size\":3}"));
@@ -72,14 +67,14 @@ public class ActivityUnsentTest {
         activity.findViewById(R.id.btn_send_all).performClick();
         Portal.idleUntil(activity::isFinishing);
 
-        assertEquals(2, server.submissions().size());
+        assertEquals(2, portal.server.submissions().size());
         assertEquals(0, UnsentData.listAll(UnsentData.class).size());
         assertEquals(activity.getString(R.string.all_data_sent), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void unsentKeptWhenServerUnreachable() {
-        server.stop();
+        portal.server.stop();
         activity.findViewById(R.id.btn_send_all).performClick();
         Portal.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(alertTitle) != null);
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +21,6 @@ import pk.gov.valletia.agrismart.complaints.ActivityShowAttendance;
 import pk.gov.valletia.agrismart.dbmodels.SpinnerClassItem;
 import pk.gov.valletia.agrismart.models.SaveList;
 import pk.gov.valletia.agrismart.subsidy.ActivitySubsidyForm;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,14 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
 
-    private PortalServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
     @Test
     public void formMenuOpensEachForm() {
@@ -63,7 +56,6 @@ public class MenuScreensTest {
 
     @Test
     public void extensionMenuOpensEachCategoryAndFtpsOnlyWhileOneIsLeft() {
-        server = Portal.start();
         shadowOf(Portal.startApp()).getNextStartedActivity();
         ActivityCategoryType menu = Robolectric.buildActivity(ActivityCategoryType.class).setup().get();
 

@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,21 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChangeUserRequestTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
     private ActivityChangeUserRequest activity;
 
     @Before
     public void setUp() {
-        server = Portal.start();
         Portal.startApp();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
         activity = Robolectric.buildActivity(ActivityChangeUserRequest.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** One character at a time, as typed, through the screen's TextWatcherCNIC. */
     private void type(int id, String text) {
@@ -64,8 +60,8 @@ public class ActivityChangeUserRequestTest {
         submit();
         Portal.idleUntil(activity::isFinishing);
 
-        assertEquals(1, server.submissions().size());
-        JsonObject formData = server.submissions().get(0).getAsJsonObject("form_data");
+        assertEquals(1, portal.server.submissions().size());
+        JsonObject formData = portal.server.submissions().get(0).getAsJsonObject("form_data");
         assertEquals("Bilal Ahmad", formData.get("new_user_name").getAsString());
         assertEquals("35202-1234567-1", formData.get("new_user_cnic").getAsString());
         assertEquals("Field Assistant", formData.get("new_user_designation").getAsString());
@@ -85,6 +81,6 @@ public class ActivityChangeUserRequestTest {
         assertEquals("Enter valid CNIC number", ((TextInputLayout) activity.findViewById(R.id.til_cnic)).getError());
 
         Portal.idle(() -> false, 500);
-        assertTrue(server.submissions().isEmpty());
+        assertTrue(portal.server.submissions().isEmpty());
     }
 }

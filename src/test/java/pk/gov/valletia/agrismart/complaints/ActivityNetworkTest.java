@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,9 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
 import pk.gov.valletia.agrismart.models.UnsentData;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,19 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNetworkTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
     @Before
     public void setUp() {
-        server = Portal.start();
         Portal.startApp();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String title() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
@@ -54,8 +50,8 @@ public class ActivityNetworkTest {
         activity.findViewById(R.id.ll_submit).performClick();
         Portal.idleUntil(activity::isFinishing);
 
-        assertEquals(1, server.submissions().size());
-        JsonObject formData = server.submissions().get(0).getAsJsonObject("form_data");
+        assertEquals(1, portal.server.submissions().size());
+        JsonObject formData = portal.server.submissions().get(0).getAsJsonObject("form_data");
         assertEquals("Balance deducted,Internet not working", formData.get("network_complaints").getAsString());
         assertEquals(101, formData.get("p_emppost_id").getAsInt());
         assertEquals("31.5,74.3", formData.get("location").getAsString());
@@ -74,21 +70,21 @@ public class ActivityNetworkTest {
         activity.findViewById(R.id.ll_submit).performClick();
         Portal.idle(() -> false, 500);
         assertEquals("No location", title());
-        assertTrue(server.submissions().isEmpty());
+        assertTrue(portal.server.submissions().isEmpty());
         assertEquals(0, UnsentData.listAll(UnsentData.class).size());
     }
 
     @Test
     public void failedComplaintIsKeptAsUnsent() {
-        server.seed().getAsJsonObject("users").remove(Portal.IMEI);
+        portal.server.seed().getAsJsonObject("users").remove(Portal.IMEI);
         ActivityNetwork refused = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
         ((CheckBox) refused.findViewById(R.id.network_internet)).setChecked(true);
         refused.findViewById(R.id.ll_submit).performClick();
         Portal.idleUntil(refused::isFinishing);
         assertEquals(1, UnsentData.listAll(UnsentData.class).size());
-        assertTrue(server.submissions().isEmpty());
+        assertTrue(portal.server.submissions().isEmpty());
 
-        server.stop();
+        portal.server.stop();
         ActivityNetwork activity = Robolectric.buildActivity(ActivityNetwork.class).setup().get();
         ((CheckBox) activity.findViewById(R.id.network_sim)).setChecked(true);
         activity.findViewById(R.id.ll_submit).performClick();

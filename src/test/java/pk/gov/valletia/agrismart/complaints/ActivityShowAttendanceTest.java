@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +19,8 @@ import java.util.Calendar;
 import pk.gov.valletia.agrismart.ActivityGrid;
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,20 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShowAttendanceTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
     private ActivityShowAttendance activity;
 
     @Before
     public void setUp() {
-        server = Portal.start();
         Portal.startApp();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void click(int id) {
         activity.findViewById(id).performClick();
@@ -65,7 +61,7 @@ public class ActivityShowAttendanceTest {
         grid.findViewById(R.id.ll_day_start).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
-        Portal.idleUntil(() -> server.submissions().size() == 1);
+        Portal.idleUntil(() -> portal.server.submissions().size() == 1);
 
         activity = Robolectric.buildActivity(ActivityShowAttendance.class).setup().get();
         // Seven days hold one Sunday: six working days, today present.

@@ -12,8 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.orm.SugarRecord;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,12 @@ import pk.gov.valletia.agrismart.ActivityDraft;
 import pk.gov.valletia.agrismart.ActivityFormActivity;
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
 import pk.gov.valletia.agrismart.asynctasks.AsyncTaskLoadStructureFromServer;
 import pk.gov.valletia.agrismart.models.DraftObject;
 import pk.gov.valletia.agrismart.models.FieldsRule;
 import pk.gov.valletia.agrismart.models.SaveList;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -45,23 +44,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoredRecordsTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
-    @Before
-    public void setUp() {
-        server = Portal.start();
-    }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void ftpsAndChildLookupsFindTheSyncedRows() {
         JsonObject unneeded = new Gson().fromJson("{\"object_id\":\"13\",\"object_name\":\"Closed\",\"object_parent_id\":1,"
                 + "\"tag\":\"tehsil\",\"is_needed\":0}", JsonObject.class);
-        server.seed().getAsJsonArray("locality").add(unneeded);
+        portal.server.seed().getAsJsonArray("locality").add(unneeded);
         Portal.startApp();
 
         SpinnerClassItem ftps = SpinnerClassItem.getFTPSObject("502");
@@ -83,7 +75,7 @@ public class StoredRecordsTest {
         int stored = SpinnerClassItem.listAll(SpinnerClassItem.class).size();
 
         JsonObject answer = new JsonObject();
-        answer.add("data", server.seed().getAsJsonArray("structure").deepCopy());
+        answer.add("data", portal.server.seed().getAsJsonArray("structure").deepCopy());
         SyncStructure structure = new Gson().fromJson(answer, SyncStructure.class);
         structure.getStructureList().get(0).setObjectName("Wheat renamed");
         final boolean[] loaded = {false};

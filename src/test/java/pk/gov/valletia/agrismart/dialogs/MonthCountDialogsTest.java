@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +24,9 @@ import pk.gov.valletia.agrismart.ActivityComplaintsCategory;
 import pk.gov.valletia.agrismart.ActivityUnsent;
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
 import pk.gov.valletia.agrismart.utils.AppConstants;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,19 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MonthCountDialogsTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
     @Before
     public void setUp() {
-        server = Portal.start();
         Portal.startApp();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void keep(String typeId, String type, String time, String coordinates) throws Exception {
         JSONObject json = AppConstants.getDayJson(RuntimeEnvironment.getApplication(), type);
@@ -64,7 +60,7 @@ public class MonthCountDialogsTest {
     private void sendAllKept(int count) {
         ActivityUnsent unsent = Robolectric.buildActivity(ActivityUnsent.class).setup().get();
         unsent.findViewById(R.id.btn_send_all).performClick();
-        Portal.idleUntil(() -> server.submissions().size() == count && unsent.isFinishing());
+        Portal.idleUntil(() -> portal.server.submissions().size() == count && unsent.isFinishing());
     }
 
     /** Taps the Summary tile and waits for the dialog's counts. */

@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,10 +17,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.dbmodels.UserInfo;
 import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.utils.AppConstants;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,19 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkChangeReceiverTest {
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
     @Before
     public void setUp() {
-        server = Portal.start();
         Portal.startApp();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 5));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void comingOnlineSendsKeptAndDeletesAccepted() throws Exception {
@@ -58,8 +54,8 @@ public class NetworkChangeReceiverTest {
         application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
         Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 1);
 
-        assertEquals(2, server.submissions().size());
-        assertEquals("Internet not working", server.submissions().get(1).getAsJsonObject("form_data").get("network_complaints").getAsString());
+        assertEquals(2, portal.server.submissions().size());
+        assertEquals("Internet not working", portal.server.submissions().get(1).getAsJsonObject("form_data").get("network_complaints").getAsString());
         assertEquals("https://portal.example/api/subsidy/submit", UnsentData.listAll(UnsentData.class).get(0).getUrl());
     }
 }

@@ -9,8 +9,8 @@ import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +30,13 @@ import pk.gov.valletia.agrismart.ActivityGrid;
 import pk.gov.valletia.agrismart.ActivitySplash;
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
 import pk.gov.valletia.agrismart.database.AppPreference;
 import pk.gov.valletia.agrismart.library.utils.Constants;
 import pk.gov.valletia.agrismart.location.LocationFetcherService;
 import pk.gov.valletia.agrismart.models.DraftObject;
 import pk.gov.valletia.agrismart.models.LocationCoordinates;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,13 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
     private Application app;
     private ShadowLocationManager locationManager;
 
     @Before
     public void setUp() {
-        server = Portal.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(Portal.startApp()).getNextStartedActivity();
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.5, 74.3, 0));
@@ -61,15 +61,11 @@ public class ReceiversTest {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** The Activity_Type of each stored submission. */
     private List<String> stored() {
         List<String> types = new ArrayList<>();
-        for (JsonObject submission : server.submissions()) {
+        for (JsonObject submission : portal.server.submissions()) {
             types.add(submission.getAsJsonObject("form_data").get("Activity_Type").getAsString());
         }
         return types;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +30,11 @@ import pk.gov.valletia.agrismart.ActivityFormType;
 import pk.gov.valletia.agrismart.ActivitySplash;
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
+import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
 import pk.gov.valletia.agrismart.database.AppPreference;
 import pk.gov.valletia.agrismart.models.UnsentData;
 import pk.gov.valletia.agrismart.subsidy.model.SubsidizedFarmerList;
-import pk.gov.valletia.stubportal.PortalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,20 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActivitySubsidyFormTest {
     private static final String CNIC = "3520212345671";
 
-    private PortalServer server;
+    @Rule
+    public final PortalRule portal = new PortalRule();
 
     @Before
     public void setUp() {
-        server = Portal.start();
         Portal.startApp();
         AppPreference.getInstance().put("is_day_started", true);
         AgriSmartApplication.setmCurrentLocation(Portal.location(31.52, 74.35, 5));
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void subsidyTileFormIsStoredAndLowersVouchers() {
@@ -73,14 +69,14 @@ public class ActivitySubsidyFormTest {
         form.findViewById(R.id.button_submit).performClick();
         Portal.idleUntil(form::isFinishing);
 
-        List<JsonObject> submissions = server.submissions();
+        List<JsonObject> submissions = portal.server.submissions();
         assertEquals(1, submissions.size());
         JsonObject formData = submissions.get(0).getAsJsonObject("form_data");
         assertEquals(CNIC, formData.get("cnic").getAsString());
         assertEquals("1", formData.get("product_id").getAsString());
         assertEquals("3", formData.get("Area_Covered_Acres").getAsString());
         assertEquals("image1", submissions.get(0).getAsJsonArray("pictures").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals(7, server.vouchers(CNIC, 1), 0);
+        assertEquals(7, portal.server.vouchers(CNIC, 1), 0);
         assertEquals(7, localVouchers(), 0);
     }
 
@@ -105,15 +101,15 @@ public class ActivitySubsidyFormTest {
         searchFarmer(form, CNIC);
         nextAndFillPageTwo(form, "11");
         form.findViewById(R.id.button_submit).performClick();
-        assertFalse(Portal.idle(() -> !server.submissions().isEmpty() || form.isFinishing(), 1500));
+        assertFalse(Portal.idle(() -> !portal.server.submissions().isEmpty() || form.isFinishing(), 1500));
 
         assertEquals("Voucher Limit Reached", ShadowToast.getTextOfLatestToast());
-        assertEquals(10, server.vouchers(CNIC, 1), 0);
+        assertEquals(10, portal.server.vouchers(CNIC, 1), 0);
     }
 
     @Test
     public void unreachableServerKeepsFormUnsentAndLowersLocalVouchers() {
-        server.stop();
+        portal.server.stop();
         ActivitySubsidyForm form = openFromSubsidyTile();
         searchFarmer(form, CNIC);
         nextAndFillPageTwo(form, "3");
@@ -129,7 +125,7 @@ public class ActivitySubsidyFormTest {
 
     @Test
     public void serverRefusalShowsItsMessageAndTakesItsVouchers() {
-        server.seed().getAsJsonObject("subsidy").getAsJsonArray("subsidizedFarmerList").get(0).getAsJsonObject().addProperty("Subsidy_Vouchers", 2);
+        portal.server.seed().getAsJsonObject("subsidy").getAsJsonArray("subsidizedFarmerList").get(0).getAsJsonObject().addProperty("Subsidy_Vouchers", 2);
         ActivitySubsidyForm form = openFromSubsidyTile();
         searchFarmer(form, CNIC);
         nextAndFillPageTwo(form, "3");
@@ -137,7 +133,7 @@ public class ActivitySubsidyFormTest {
         Portal.idleUntil(form::isFinishing);
 
         assertEquals("Voucher limit exceeded: 2.0 vouchers left", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.submissions().isEmpty());
+        assertTrue(portal.server.submissions().isEmpty());
         assertEquals(2, localVouchers(), 0);
     }
 
