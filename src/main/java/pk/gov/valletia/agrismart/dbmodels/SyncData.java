@@ -3,31 +3,19 @@ package pk.gov.valletia.agrismart.dbmodels;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import pk.gov.valletia.agrismart.models.ApiResponse;
+
 /**
  * Reply of the user sync: {"status","message","data":{"user_info","locality"},"version":{..}}.
  */
-public class SyncData {
+public class SyncData extends ApiResponse {
 
-    @SerializedName("status")
-    @Expose
-    private String status;
-    @SerializedName("message")
-    @Expose
-    private String message;
     @SerializedName("data")
     @Expose
     private DataObject dataObject;
     @SerializedName("version")
     @Expose
     private VersionObject versionObject;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataObject getDataObject() {
         return dataObject;
