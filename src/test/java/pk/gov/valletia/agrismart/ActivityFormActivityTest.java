@@ -86,6 +86,7 @@ public class ActivityFormActivityTest {
         assertEquals("Chak 14", data.get("village_name").getAsString());
         assertEquals("Ghulam Rasool", data.get("farmer_name").getAsString());
         assertEquals("2026-03-07", data.get("sampling_date").getAsString());
+        assertEquals("Water", data.get("sample_type").getAsString());
         assertEquals("31.5,74.3", data.get("location").getAsString());
         assertEquals(101, data.get("p_emppost_id").getAsInt());
         assertFalse(data.has("picture"));

@@ -107,11 +107,9 @@ public class DialogPreviousMonthCount {
                                 // JSONException, which is caught below.
                                 JSONObject jsonObjectData = jsonObject.getJSONArray("data").getJSONObject(0);
 
-                                // getInt drops any fraction before the value is widened, so 12.7
-                                // is shown as 12.0.
                                 double avgDistancePerDay =
-                                        jsonObjectData.getInt("distance_travelled_per_day");
-                                double totalDistanceKMs = jsonObjectData.getInt("distance_travelled");
+                                        jsonObjectData.getDouble("distance_travelled_per_day");
+                                double totalDistanceKMs = jsonObjectData.getDouble("distance_travelled");
                                 int totalActivities = jsonObjectData.getInt("total_visits");
                                 int totalDays = jsonObjectData.getInt("total_working_days");
                                 // total_time_spent is read as seconds; for example, 9000 / 60 / 60

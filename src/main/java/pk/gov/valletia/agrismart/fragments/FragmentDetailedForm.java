@@ -99,8 +99,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
     }
 
     /**
-     * Reads the list from the most recent isValid call, so validation must run before this. Field
-     * types not listed here add nothing to the JSON.
+     * Reads the list from the most recent isValid call, so validation must run before this.
      */
     @Override
     public void parseJson() throws JSONException {
@@ -154,6 +153,8 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
             } else if (cCV.getViewType().equals("Picture")) {
                 jsonObject.put(cCV.getColParameterName(), cCV.getColValue());
             } else if (cCV.getViewType().equals("Date")) {
+                jsonObject.put(cCV.getColParameterName(), cCV.getColValue());
+            } else if (cCV.getViewType().equals("RadioGroup")) {
                 jsonObject.put(cCV.getColParameterName(), cCV.getColValue());
             } else if (cCV.getViewType().equals("ButtonDialog")) {
                 jsonObject.put(cCV.getColParameterName(), cCV.getColValue());

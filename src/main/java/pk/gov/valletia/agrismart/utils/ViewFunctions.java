@@ -99,8 +99,7 @@ public class ViewFunctions {
                     classColumnValueMain.setColName(fieldRule.getLabel());
                     classColumnValueMain.setColParameterName(fieldRule.getParameterName());
 
-                    // View types not listed here, such as RadioGroup, fall to default and are
-                    // added with no value.
+                    // View types not listed here fall to default and are added with no value.
                     switch (fieldRule.getViewType()) {
                         case "Spinner":
                             // A Spinner field is a LinearLayout with the label at 0 and the
@@ -394,6 +393,19 @@ public class ViewFunctions {
                                         classColumnValueMain.setColValue(textViewDateValue.getTag().toString().trim());
                                     }
                                 }
+                            }
+                            break;
+                        case "RadioGroup":
+                            // The checked button's text is the value, as the draft save keeps it.
+                            RadioGroup radioGroup = (RadioGroup) ((LinearLayout) linearLayoutMain.getChildAt(i)).getChildAt(1);
+                            if (radioGroup.getCheckedRadioButtonId() != -1) {
+                                isOpen = true;
+                                classColumnValueMain.setColValue(((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId())).getText().toString());
+                            } else if (fieldRule.isOptional()) {
+                                continue;
+                            } else {
+                                sbMessage.append("Please select " + fieldRule.getLabel());
+                                isOpen = false;
                             }
                             break;
                         case "ButtonDialog":

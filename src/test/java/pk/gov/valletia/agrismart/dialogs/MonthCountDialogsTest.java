@@ -57,6 +57,14 @@ public class MonthCountDialogsTest {
         AppConstants.createUnsentObject(RuntimeEnvironment.getApplication(), "https://portal.example/api/uploaddata/savebulk", json, null);
     }
 
+    /** The given day of last month, yyyy-MM-dd. */
+    private static String lastMonth(int day) {
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, day);
+        lastMonth.add(Calendar.MONTH, -1);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(lastMonth.getTime());
+    }
+
     private void sendAllKept(int count) {
         ActivityUnsent unsent = Robolectric.buildActivity(ActivityUnsent.class).setup().get();
         unsent.findViewById(R.id.btn_send_all).performClick();
@@ -83,7 +91,8 @@ public class MonthCountDialogsTest {
         keep("Activity", "Soil Sampling", null, null);
         keep("Activity", "Soil Sampling", null, null);
         keep("Day Start", "Day Start", null, null);
-        sendAllKept(4);
+        keep("Activity", "Extension", lastMonth(1) + " 11:00:00", null);
+        sendAllKept(5);
 
         Dialog dialog = open(R.id.rl_current_month);
         assertEquals("Extension: 1", text(dialog, R.id.tv_extension_count));
@@ -92,22 +101,22 @@ public class MonthCountDialogsTest {
 
     @Test
     public void previousMonthPerformanceIsTheServerSummary() throws Exception {
-        Calendar lastMonth = Calendar.getInstance();
-        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
-        lastMonth.add(Calendar.MONTH, -1);
-        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(lastMonth.getTime());
+        String day = lastMonth(1);
         keep("Day Start", "Day Start", day + " 09:00:00", null);
         keep("Activity", "Extension", day + " 11:00:00", null);
-        // 0.1 degree of latitude: 11.1 km.
+        // 0.1 degree of latitude: 11.12 km.
         keep("Day End", "Day End", day + " 17:30:00", "[{\"lat_lng\":\"31.5,74.3\"},{\"lat_lng\":\"31.6,74.3\"}]");
+        keep("Day Start", "Day Start", lastMonth(2) + " 08:00:00", null);
+        // 0.2 degree: 22.24 km.
+        keep("Day End", "Day End", lastMonth(2) + " 16:30:00", "[{\"lat_lng\":\"31.5,74.3\"},{\"lat_lng\":\"31.7,74.3\"}]");
         keep("Activity", "Extension", null, null);
-        sendAllKept(4);
+        sendAllKept(6);
 
         Dialog dialog = open(R.id.rl_previous_month);
-        assertEquals("Working Days:  1", text(dialog, R.id.tv_no_days_worked));
-        assertEquals("Working Hours: 8.5", text(dialog, R.id.tv_avg_working_hour));
-        assertEquals("Total Distance (km): 11.0", text(dialog, R.id.tv_total_distance));
-        assertEquals("Average Distance per Day (km): 11.0", text(dialog, R.id.tv_avg_distance));
+        assertEquals("Working Days:  2", text(dialog, R.id.tv_no_days_worked));
+        assertEquals("Working Hours: 17.0", text(dialog, R.id.tv_avg_working_hour));
+        assertEquals("Total Distance (km): 33.36", text(dialog, R.id.tv_total_distance));
+        assertEquals("Average Distance per Day (km): 16.68", text(dialog, R.id.tv_avg_distance));
         assertEquals("Total Activities: 1", text(dialog, R.id.tv_total_activities));
     }
 }
