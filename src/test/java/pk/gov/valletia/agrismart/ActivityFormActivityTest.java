@@ -119,7 +119,8 @@ public class ActivityFormActivityTest {
         Calendar now = Calendar.getInstance();
         choose(form, 501, "Casual Leave");
         pickDate(form, 502, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 1);
-        pickDate(form, 503, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 15);
+        // 1 to 11: eleven days.
+        pickDate(form, 503, now.get(Calendar.YEAR), now.get(Calendar.MONTH), 11);
         tap(form.findViewById(R.id.button_submit));
         assertEquals("Allowed casual leave per application are 1-10 days", ShadowToast.getTextOfLatestToast());
         assertTrue(portal.server.submissions().isEmpty());
@@ -130,7 +131,7 @@ public class ActivityFormActivityTest {
         submit(form);
         JsonObject data = lastSubmission().getAsJsonObject("form_data");
         assertEquals("51", data.get("leave_type_id").getAsString());
-        assertTrue(data.get("to_date").getAsString().endsWith("-15"));
+        assertTrue(data.get("to_date").getAsString().endsWith("-11"));
     }
 
     @Test

@@ -178,6 +178,8 @@ public class ActivityGridTest {
         drawer.getMenu().performIdentifierAction(R.id.nav_language, 0);
         Portal.idleUntil(() -> true);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_urdu));
+        // Only the saved choice, not the default locale that the switch set, makes the form Urdu.
+        Locale.setDefault(Locale.US);
         assertEquals("ur", LocaleHelper.getLanguage());
 
         Intent intent = new Intent(app, ActivityFormActivity.class).putExtra("grid_form", "FMS").putExtra("module_name", "FMS");

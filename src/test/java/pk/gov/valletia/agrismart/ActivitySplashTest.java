@@ -45,19 +45,19 @@ public class ActivitySplashTest {
     @Test
     public void firstStartOnRegisteredDevice() {
         // A crop that only the server's structure has; "pest" items come only from raw/localdata.
-        JsonObject maize = new JsonObject();
-        maize.addProperty("object_id", "99");
-        maize.addProperty("object_name", "Maize");
-        maize.addProperty("tag", "crop");
-        maize.addProperty("is_needed", 1);
-        portal.server.seed().getAsJsonArray("structure").add(maize);
+        JsonObject sunflower = new JsonObject();
+        sunflower.addProperty("object_id", "6");
+        sunflower.addProperty("object_name", "Sunflower");
+        sunflower.addProperty("tag", "crop");
+        sunflower.addProperty("is_needed", 1);
+        portal.server.seed().getAsJsonArray("structure").add(sunflower);
         JsonObject subsidy = portal.server.seed().getAsJsonObject("subsidy");
 
         ActivitySplash splash = Portal.startApp();
 
         assertFalse(FieldsRule.listAll(FieldsRule.class).isEmpty());
         assertFalse(SpinnerClassItem.getItemsWithTag("pest").isEmpty());
-        assertNotNull(SpinnerClassItem.singleFindByQuery(SpinnerClassItem.class, "tag=? and object_name=?", "crop", "Maize"));
+        assertNotNull(SpinnerClassItem.singleFindByQuery(SpinnerClassItem.class, "tag=? and object_name=?", "crop", "Sunflower"));
         assertEquals(portal.server.seed().getAsJsonArray("ftps").size(), SpinnerClassItem.getItemsWithTag("ftps").size());
         assertEquals(subsidy.getAsJsonArray("projectList").size(), ProjectList.listAll(ProjectList.class).size());
         assertEquals(subsidy.getAsJsonArray("productList").size(), ProductList.listAll(ProductList.class).size());

@@ -15,6 +15,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import pk.gov.valletia.agrismart.complaints.ActivityChangeUserRequest;
 import pk.gov.valletia.agrismart.complaints.ActivityNetwork;
 import pk.gov.valletia.agrismart.complaints.ActivityShowAttendance;
@@ -69,10 +71,14 @@ public class MenuScreensTest {
             assertEquals(types[i], started.getStringExtra("grid_form_type"));
         }
 
-        // Every stored FTPS held by a draft's Timing Schedule: none is left to perform.
-        for (SpinnerClassItem item : SpinnerClassItem.getItemsWithTag("ftps")) {
+        // Every stored FTPS but one held by a draft's Timing Schedule: the one left opens the form.
+        List<SpinnerClassItem> ftps = SpinnerClassItem.getItemsWithTag("ftps");
+        for (SpinnerClassItem item : ftps.subList(1, ftps.size())) {
             new SaveList(99, 1, item.getObjectId(), "Timing Schedule").save();
         }
+        assertNotNull(tap(menu, R.id.rl_ftps));
+        // Then that one too: none is left to perform.
+        new SaveList(99, 1, ftps.get(0).getObjectId(), "Timing Schedule").save();
         assertNull(tap(menu, R.id.rl_ftps));
         assertEquals("No FTPS to perform", ShadowToast.getTextOfLatestToast());
     }

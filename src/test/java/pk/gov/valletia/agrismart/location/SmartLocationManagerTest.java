@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.time.Duration;
 import java.util.List;
 
 import pk.gov.valletia.agrismart.ActivityGrid;
@@ -46,6 +48,8 @@ public class SmartLocationManagerTest {
         locationManager.simulateLocation(Portal.location(31.5, 74.3, 50));
         Portal.idleUntil(() -> true);
         assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
+        // Past the request's 2000 ms interval, so the fix reaches the app.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         locationManager.simulateLocation(Portal.location(31.6, 74.4, 51));
         Portal.idleUntil(() -> true);
         assertEquals("31.5,74.3", AgriSmartApplication.getLocation());
