@@ -135,6 +135,18 @@ public class ActivityFormActivityTest {
     }
 
     @Test
+    public void pestWarningsOffersThePestsOfTheChosenCrop() {
+        ActivityFormActivity form = open(formIntent("Activity", "Pest Warnings", null));
+        choose(form, 301, "Cotton");
+        Spinner pests = (Spinner) ((LinearLayout) form.findViewById(303)).getChildAt(1);
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < pests.getCount(); i++) {
+            names.add(String.valueOf(pests.getItemAtPosition(i)));
+        }
+        assertEquals(Arrays.asList("Whitefly", "Pink Bollworm", "None"), names);
+    }
+
+    @Test
     public void surveyOpensPrefilledFromStoredUser() {
         ActivityFormActivity form = open(formIntent("Survey", "Survey", null));
         assertEquals("Muhammad Aslam", text(form, 1));
