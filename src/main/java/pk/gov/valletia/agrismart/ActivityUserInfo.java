@@ -15,6 +15,8 @@ public class ActivityUserInfo extends BaseActivity {
   @BindView(R.id.tv_info)
   TextView textViewUserInfo;
 
+  private final Handler handler = new Handler();
+
   public ActivityUserInfo() {
     super(R.layout.activity_user_info);
   }
@@ -36,10 +38,17 @@ public class ActivityUserInfo extends BaseActivity {
     if (first != null)
       userInfo = "<b>User : </b>" + first.getEmpFullname() + "<br/><b>District : </b>" + first.getDistrict() + "<br/><b>Tehsil : </b>" + first.getTehsil() + "<br/><b>Markaz : </b>" + first.getMarkaz();
     textViewUserInfo.setText(Html.fromHtml(userInfo));
-    new Handler().postDelayed(() -> {
+    handler.postDelayed(() -> {
       startActivity(new Intent(context, ActivityGrid.class));
       finish();
     }, 2000);
+  }
+
+  @Override
+  protected void onDestroy() {
+    // A screen left before the delay opens no dashboard.
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
 }

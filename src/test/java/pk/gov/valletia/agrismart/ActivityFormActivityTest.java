@@ -241,6 +241,33 @@ public class ActivityFormActivityTest {
     }
 
     @Test
+    public void markazNoneGivesTheUnionCouncilsNone() {
+        ActivityFormActivity form = open(formIntent("Activity", "Extension", "General Activity"));
+        type(form, 420, "Field day");
+        choose(form, 421, "None");
+        pickDate(form, 423, 2026, 2, 7);
+        submit(form);
+        assertTrue(lastSubmission().getAsJsonObject("form_data").get("union_councils").getAsString().contains("\"uc_name\":\"None\""));
+    }
+
+    @Test
+    public void restoredPicturesThatDoNotDecodeFillNothingAndMoreCanBeTaken() {
+        DraftObject draft = new DraftObject("Research Trials", null, "Research Trials", Constants.getCurrentTimeStamp(), "31.5,74.3", "gps");
+        draft.insertNewTimeStamp(Constants.getCurrentTimeStamp() + "," + Constants.getCurrentTimeStamp());
+        new SaveList((int) draft.save(), 705, "not base64!", "MultiplePicture").save();
+        ActivityFormActivity form = open(new Intent(RuntimeEnvironment.getApplication(), ActivityFormActivity.class).putExtra("save_object", draft));
+        choose(form, 701, "Varietal Trial");
+        type(form, 702, "Galaxy");
+        pickDate(form, 703, 2026, 2, 7);
+        tap(form.findViewById(R.id.button_submit));
+        assertEquals("Enter remaining Trial Pictures", ShadowToast.getTextOfLatestToast());
+
+        takePicture(form, 705);
+        submit(form);
+        assertEquals(1, lastSubmission().getAsJsonArray("pictures").size());
+    }
+
+    @Test
     public void submitWhileServerUnreachableKeepsFormUnsent() {
         ActivityFormActivity form = open(formIntent("Activity", "Departmental Tasks", null));
         choose(form, 351, "Meeting");

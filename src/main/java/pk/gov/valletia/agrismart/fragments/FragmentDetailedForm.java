@@ -217,7 +217,11 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
             }
         }
         if (gridForm.equals("Survey")) {
-            setSurveyPreFilledValues();
+            try {
+                setSurveyPreFilledValues();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (gridFormType != null) {
             // Fields with visibility_level 3 are never shown. The form type is matched as a
@@ -574,8 +578,10 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
             e.printStackTrace();
         }
         // Removes the last character, which is the final newline, or the trailing comma when a
-        // multiselect comes last.
-        val = val.substring(0, val.length() - 1);
+        // multiselect comes last; a row of other field types alone has no text.
+        if (val.length() > 0) {
+            val = val.substring(0, val.length() - 1);
+        }
         view.setTag(jsonObject.toString());
         tv.setText(val);
         view.findViewById(R.id.iv_cross).setOnClickListener(v -> AlertDialogs.getInstance().showDialogYesNo(context,
@@ -632,6 +638,9 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
                     byte[] imageBytes = ImageUtils.getInstance().getSimpleBytes(bitmap);
                     String base64Image = ImageUtils.getInstance().encodeToBase64String(imageBytes);
                     String language = AppPreference.getInstance().getString("language", Locale.getDefault().getLanguage());
+                    // The strip that asked for this picture, kept for its delete, since another
+                    // strip may ask for the next one.
+                    LinearLayout strip = linearLayoutForMultiplePicture;
                     View view = ViewFunctions.createPictureInHorizontalView(getActivity(), layoutInflater, base64Image, v -> {
                         try {
                             ViewFunctions.previewPicture(getActivity(), ImageUtils.getInstance().convertToByteArray((String) v.getTag()), "Picture");
@@ -641,10 +650,10 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
                     }, v -> {
                         AlertDialogs.getInstance().showDialogYesNo(getActivity(), getResources().getString(R.string.warning),
                                 getResources().getString(R.string.delete_item), (DialogInterface.OnClickListener) (dialog, which) -> {
-                                    linearLayoutForMultiplePicture.removeView(v);
+                                    strip.removeView(v);
                                     // Removing the last picture from the strip also clears the
                                     // recorded activity location.
-                                    if (linearLayoutForMultiplePicture.getChildCount() == 0) {
+                                    if (strip.getChildCount() == 0) {
                                         ((ActivityFormActivity) getActivity()).setActivityLocation(null);
                                     }
                                 }, null, false);
@@ -652,7 +661,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
                         return true;
                     }, language);
                     view.setTag(base64Image);
-                    linearLayoutForMultiplePicture.addView(view);
+                    strip.addView(view);
                     if (!AgriSmartApplication.isLocationEmpty()) {
                         ((ActivityFormActivity) getActivity()).setActivityLocation(AgriSmartApplication.getLocation());
                     }

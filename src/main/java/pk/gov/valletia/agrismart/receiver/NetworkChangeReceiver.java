@@ -51,14 +51,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
                 if (info != null) {
                     NetworkInfo.DetailedState state = info.getDetailedState();
-                    if (state == NetworkInfo.DetailedState.CONNECTED) {
-                        // Reloads the queue and resets the index on every connect, so each connect
-                        // starts again from the first record still in the database.
+                    if (state == NetworkInfo.DetailedState.CONNECTED && isFirstConnect) {
+                        // The first connect after a disconnect reloads the queue and starts again
+                        // from the first record still in the database; a repeated connect starts
+                        // no second run over records the first run is still sending.
+                        isFirstConnect = false;
                         unsentDataArrayList = new ArrayList<UnsentData>(UnsentData.listAll(UnsentData.class));
                         counter = 0;
                         if (unsentDataArrayList.size() > 0) {
                             sendData(unsentDataArrayList.get(counter));
                         }
+                    } else if (state != NetworkInfo.DetailedState.CONNECTED) {
+                        isFirstConnect = true;
                     }
                 }
             }

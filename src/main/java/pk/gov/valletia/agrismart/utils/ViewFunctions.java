@@ -293,9 +293,16 @@ public class ViewFunctions {
                                             colValue = linearLayoutInside.getChildAt(count).getTag() + "|" + colValue;
                                         }
                                     }
-                                    colValue = colValue.substring(0, colValue.length() - 1);
-                                    isOpen = true;
-                                    classColumnValueMain.setColValue(colValue);
+                                    if (colValue.length() > 0) {
+                                        colValue = colValue.substring(0, colValue.length() - 1);
+                                        isOpen = true;
+                                        classColumnValueMain.setColValue(colValue);
+                                    } else {
+                                        // Thumbnails that hold no picture, such as a restored one
+                                        // that did not decode, leave the field unfilled.
+                                        sbMessage.append("Enter remaining " + fieldRule.getLabel());
+                                        isOpen = false;
+                                    }
                                 }
                             }
                             break;
@@ -1117,8 +1124,8 @@ public class ViewFunctions {
             String tag = values2.get(1);
 
             // A "None" parent turns a child spinner into hint plus "None" with None selected,
-            // which runs that child's own dependency handling in turn; a multiselect child is
-            // cleared.
+            // which runs that child's own dependency handling in turn; a multiselect child gets
+            // only "None", selected.
             if (selectedSpinnerItem.getObjectName().contains("None")) {
                 if (fieldsRulesChild.get(k).getViewType().equals("Spinner")) {
                     LinearLayout linearLayout = (LinearLayout) viewChild;
@@ -1141,7 +1148,7 @@ public class ViewFunctions {
                     ArrayList<MultiSelectDialog.ItemMultiSelect> itemsMultiSelect = new ArrayList<>();
                     SpinnerClassItem spinnerClassItem = new SpinnerClassItem("-2", "None", "کوئی نہیں", 0, tag, null);
                     itemsMultiSelect.add(new MultiSelectDialog.ItemMultiSelect(spinnerClassItem, true));
-                    multiSelect.initData(new ArrayList<MultiSelectDialog.ItemMultiSelect>());
+                    multiSelect.initData(itemsMultiSelect);
                 }
             } else {
                 if (fieldsRulesChild.get(k).getViewType().equals("Multiselect")) {
@@ -1523,7 +1530,7 @@ public class ViewFunctions {
 
     /**
      * The second field value is the maximum picture count. Restored drafts show their saved images
-     * without long-click delete, and the add button always refuses.
+     * without long-click delete; the add button takes pictures up to that count either way.
      */
     public static View createMultiplePicture(Context context, LayoutInflater layoutInflater, FieldsRule fieldRule, final SaveList saveList, View.OnClickListener photoOnClickListener, String label) {
 
@@ -1551,17 +1558,15 @@ public class ViewFunctions {
                 View inflatedView = createPictureInHorizontalView(context, layoutInflater, values1.get(j), photoOnClickListener, null, label);
                 linearLayoutPictureContainer.addView(inflatedView);
             }
-            buttonTakePhoto.setOnClickListener(v -> Toast.makeText(context, "Cannot add more pictures", Toast.LENGTH_SHORT).show());
-        } else {
-            buttonTakePhoto.setOnClickListener(v -> {
-                // photoOnClickListener gets the container so it can add a thumbnail.
-                if (linearLayoutPictureContainer.getChildCount() < numberOfImages) {
-                    photoOnClickListener.onClick(linearLayoutPictureContainer);
-                } else {
-                    Toast.makeText(context, "Cannot add more pictures", Toast.LENGTH_SHORT).show();
-                }
-            });
         }
+        buttonTakePhoto.setOnClickListener(v -> {
+            // photoOnClickListener gets the container so it can add a thumbnail.
+            if (linearLayoutPictureContainer.getChildCount() < numberOfImages) {
+                photoOnClickListener.onClick(linearLayoutPictureContainer);
+            } else {
+                Toast.makeText(context, "Cannot add more pictures", Toast.LENGTH_SHORT).show();
+            }
+        });
 
         linearLayoutMultiplePicture.setId(fieldRule.getRowId());
         linearLayoutMultiplePicture.setTag(fieldRule);

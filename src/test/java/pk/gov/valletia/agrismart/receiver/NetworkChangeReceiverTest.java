@@ -51,7 +51,10 @@ public class NetworkChangeReceiverTest {
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected);
-        application.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        Intent connect = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected);
+        application.sendBroadcast(connect);
+        // A second connect while the first run waits on the server sends nothing twice.
+        application.sendBroadcast(connect);
         Portal.idleUntil(() -> UnsentData.listAll(UnsentData.class).size() == 1);
 
         assertEquals(2, portal.server.submissions().size());

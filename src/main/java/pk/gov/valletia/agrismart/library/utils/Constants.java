@@ -39,7 +39,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
@@ -369,13 +368,8 @@ public class Constants {
             }
         }
         //write the bytes in file
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            fis.read(bFile);
-            fis.close();
-            FileOutputStream fos = new FileOutputStream(path);
+        try (FileOutputStream fos = new FileOutputStream(path)) {
             fos.write(bFile);
-            fos.close();
             System.out.println("Done");
         } catch (Exception e) {
             e.printStackTrace();
