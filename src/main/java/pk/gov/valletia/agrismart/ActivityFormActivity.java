@@ -323,7 +323,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
-            performSave();
+            performSave(() -> closeForm(false));
         } else if (item.getItemId() == R.id.action_info) {
             AppConstants.showAppInfo(context, userInfo, Constants.getImei(context));
         }
@@ -526,14 +526,15 @@ public class ActivityFormActivity extends BaseActivityLocation {
         void onComplete();
     }
 
-    private void performSave() {
+    /** Saves the pages as a draft in the background, then runs onSaved; tells whether it saves. */
+    private boolean performSave(OnSavedCallback onSaved) {
         ArrayList<SaveList> listSaveList = new ArrayList<>();
 
         for (int i = 0; i < pagerAdapterForm.getCount(); i++) {
             ArrayList<SaveList> saveLists = ((InterfaceFragmentCallBack) pagerAdapterForm.getItem(i)).saveForm();
             // A page whose shown picture field has no picture gives null, after a toast that says so.
             if (saveLists == null) {
-                return;
+                return false;
             }
             listSaveList.addAll(saveLists);
         }
@@ -544,11 +545,12 @@ public class ActivityFormActivity extends BaseActivityLocation {
 
             new AsyncTaskSaveForm(listSaveList, () -> {
                 Toast.makeText(context, "Form successfully saved", Toast.LENGTH_SHORT).show();
-                closeForm(false);
+                onSaved.onSave();
             }).execute();
         } else {
             Toast.makeText(context, "There is nothing to save", Toast.LENGTH_SHORT).show();
         }
+        return listSaveList.size() > 0;
     }
 
     /**
@@ -763,12 +765,17 @@ public class ActivityFormActivity extends BaseActivityLocation {
             dialog.setMessage("Day has been ended automatically. You current activity is going to be saved in draft. If there is no picture then it is going to be discarded");
             dialog.setCanceledOnTouchOutside(false);
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", (dialog1, which) -> {
-                // The save is started and the splash screen is launched straight away; its flags
-                // clear the task, so this activity leaves the back stack.
-                performSave();
-                Intent intent = new Intent(context, ActivitySplash.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.startActivity(intent);
+                // The splash screen opens once the draft is saved, or at once when nothing is
+                // saved; its flags clear the task, so this activity leaves the back stack only
+                // after the save's dialog has closed.
+                OnSavedCallback openSplash = () -> {
+                    Intent intent = new Intent(context, ActivitySplash.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    context.startActivity(intent);
+                };
+                if (!performSave(openSplash)) {
+                    openSplash.onSave();
+                }
             });
             dialog.show();
         } catch (Exception e) {

@@ -119,6 +119,7 @@ public class ActivityChangeUserRequest extends BaseActivity {
                         editTextDesignation.getText().toString().trim());
                 // The whole complaint travels as JSON text in the single form field "form_data".
                 params.put("form_data", jsonObject.toString());
+                progressDialog.show();
                 Constants.apiPostRequest(context, "https://portal.example/api/uploaddata/savebulk", params, headers, new ResponseListenerForApiCall() {
                     @Override
                     public void onSuccess(String response) {

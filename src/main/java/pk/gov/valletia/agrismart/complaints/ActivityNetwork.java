@@ -115,6 +115,7 @@ public class ActivityNetwork extends BaseActivity {
             // before this line.
             JSONObject jsonObject = AppConstants.getNetworkComplaintJson(context, userInfo, selectedComplaints);
             params.put("form_data", jsonObject.toString());
+            progressDialog.show();
             Constants.apiPostRequest(context, "https://portal.example/api/uploaddata/savebulk", params, headers, new ResponseListenerForApiCall() {
                 @Override
                 public void onSuccess(String response) {

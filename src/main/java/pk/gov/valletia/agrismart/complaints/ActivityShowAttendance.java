@@ -115,6 +115,7 @@ public class ActivityShowAttendance extends BaseActivity {
             headers.put("HEADER_VERSION_CODE", "10");
             headers.put("HEADER_VERSION_NAME", "1.9");
             final String url = String.format("https://portal.example/api/datastructure/get_attendance?imei_no=%s&p_emppost_id=%d&p_emp_id=%d&date_from=%s&date_to=%s", Constants.getImei(context), userInfo.getEmpostId(), userInfo.getEmpostEmpIdFK(), textFrom, textTo);
+            progressDialog.show();
             Constants.apiGetRequest(context, url, null, headers, new ResponseListenerForApiCall() {
                 @Override
                 public void onSuccess(final String response) {

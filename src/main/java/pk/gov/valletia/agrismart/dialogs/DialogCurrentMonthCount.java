@@ -117,7 +117,8 @@ public class DialogCurrentMonthCount {
                 @Override
                 public void onSuccess(String responseMessage) {
                     // The progress bar gives way to the counts before parsing. If parsing fails,
-                    // the labels keep their layout text.
+                    // the labels keep their layout text and the server error shows, whose OK
+                    // closes this dialog.
                     progressBar.setVisibility(View.GONE);
                     linearLayoutCounts.setVisibility(View.VISIBLE);
 
@@ -159,6 +160,7 @@ public class DialogCurrentMonthCount {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AlertDialogs.getInstance().showDialogOK(context, "Server Error", "Invalid response from Server. Please contact admin.", onOkClickListener, false);
                             }
                         } else {
                             Toast.makeText(context, apiResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -166,6 +168,7 @@ public class DialogCurrentMonthCount {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        AlertDialogs.getInstance().showDialogOK(context, "Server Error", "Invalid response from Server. Please contact admin.", onOkClickListener, false);
                     }
                 }
 

@@ -91,8 +91,8 @@ public class DialogPreviousMonthCount {
             Constants.apiGetRequest(context, url, null, headers, new ResponseListenerForApiCall() {
                 @Override
                 public void onSuccess(String response) {
-                    // The progress bar is swapped for the counts before parsing, so the counts are
-                    // visible even when parsing fails.
+                    // The progress bar is swapped for the counts before parsing; a reply that does
+                    // not parse shows the server error, whose OK closes this dialog.
                     progressBar.setVisibility(View.GONE);
                     linearLayoutCounts.setVisibility(View.VISIBLE);
 
@@ -112,8 +112,8 @@ public class DialogPreviousMonthCount {
                                 double totalDistanceKMs = jsonObjectData.getDouble("distance_travelled");
                                 int totalActivities = jsonObjectData.getInt("total_visits");
                                 int totalDays = jsonObjectData.getInt("total_working_days");
-                                // total_time_spent is read as seconds; for example, 9000 / 60 / 60
-                                // = 2.5 hours.
+                                // total_time_spent is the month's seconds; for example, 9000 / 60 /
+                                // 60 = 2.5 hours, shown per working day: over 2 days, 1.25.
                                 double totalTimeInHours =
                                         jsonObjectData.getInt("total_time_spent") / 60. / 60.;
 
@@ -121,10 +121,11 @@ public class DialogPreviousMonthCount {
                                 tvCountTotalDistance.setText(context.getResources().getString(R.string.total_distance) + " " + totalDistanceKMs);
                                 tvCountTotalActivities.setText(context.getResources().getString(R.string.total_activities) + " " + totalActivities);
                                 tvCountWorkingDays.setText(context.getResources().getString(R.string.working_days) + " " + totalDays);
-                                tvCountWorkingHours.setText(context.getResources().getString(R.string.avg_working_hour) + " " + totalTimeInHours);
+                                tvCountWorkingHours.setText(context.getResources().getString(R.string.avg_working_hour) + " " + (totalDays == 0 ? 0 : totalTimeInHours / totalDays));
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                AlertDialogs.getInstance().showDialogOK(context, "Server Error", "Invalid response from Server. Please contact admin.", onOkClickListener, false);
                             }
                         } else {
                             // A non-success status shows the server message and closes the dialog
@@ -134,6 +135,7 @@ public class DialogPreviousMonthCount {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AlertDialogs.getInstance().showDialogOK(context, "Server Error", "Invalid response from Server. Please contact admin.", onOkClickListener, false);
                     }
                 }
 

@@ -107,6 +107,14 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         super.onCreate(savedInstanceState);
 
         initActivity();
+        try {
+            // Registered once here and unregistered in onDestroy, so a return from the camera adds
+            // no second registration.
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("Local_Receiver"));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -115,13 +123,6 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
 
 
         initLocationFetching(context);
-        try {
-            // Registered in onResume and unregistered only in onDestroy.
-            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("Local_Receiver"));
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -426,10 +427,11 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
 
                                             ResponseSubsidySubmitData responseSubsidySubmitData = new Gson().fromJson(response, ResponseSubsidySubmitData.class);
 
-                                            // Three outcomes. "success" clears any draft and shows
-                                            // the server message. Status code 5 only shows the
-                                            // message. Anything else deletes the draft and queues
-                                            // the form as unsent before closing.
+                                            // Three outcomes. "success" clears any draft, shows
+                                            // the server message and closes. Status code 5 only
+                                            // shows the message and leaves the form open. Anything
+                                            // else deletes the draft and queues the form as unsent
+                                            // before closing.
                                             if (responseSubsidySubmitData.getStatus().equals("success")) {
                                                 proceedAfterAPICall(responseSubsidySubmitData);
                                             } else if (responseSubsidySubmitData.getStatusCode() == 5) {
@@ -448,8 +450,6 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
                                             // overwrites the local voucher balance with the value
                                             // the server returned.
                                             replaceSubsidyObject(responseSubsidySubmitData.getResponseSubsidySubmit().getSubsidizedFarmer());
-
-                                            closeForm(false);
                                         } catch (Exception e) {
                                             AppConstants.throwAcraSuccess(ActivitySubsidyForm.this, response, e);
                                             e.printStackTrace();

@@ -95,8 +95,8 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
     private String cnic,  cropType;
     private StringBuilder errorMessage;
     /**
-     * Set to true only by a successful search. Any CNIC edit or failed search sets it back to
-     * false, and isValid refuses to pass while it is false.
+     * Set to true only by a successful search. Any CNIC edit, project or crop type change, or
+     * failed search sets it back to false, and isValid refuses to pass while it is false.
      */
     private boolean isCnicVerified = false;
     private ArrayAdapterSpinner adapterOffense;
@@ -343,6 +343,7 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
                 AdapterProductList adapterProductList = new AdapterProductList(getActivity(), productArrayList);
                 adapterProductList.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                 spinnerProductList.setAdapter(adapterProductList);
+                isCnicVerified = false;
                 tetxtViewFarmerName.setVisibility(View.GONE);
                 textViewCnic.setVisibility(View.GONE);
                 textViewDistrict.setVisibility(View.GONE);
@@ -360,7 +361,8 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
         spinnerProductList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Changing the crop type hides any shown farmer details.
+                // Changing the crop type voids the search and hides any shown farmer details.
+                isCnicVerified = false;
                 tetxtViewFarmerName.setVisibility(View.GONE);
                 textViewCnic.setVisibility(View.GONE);
                 textViewDistrict.setVisibility(View.GONE);

@@ -181,9 +181,14 @@ public class FragmentTwo extends Fragment implements InterfaceFragmentCallBack {
             Toast.makeText(getActivity(), "Enter area to proceed", Toast.LENGTH_SHORT).show();
             return false;
         }
-        // Text that does not parse as a number makes parseDouble throw NumberFormatException
-        // instead of adding a message.
-        if (Double.parseDouble(editTextArea.getText().toString().trim()) <= 0) {
+        double area;
+        try {
+            area = Double.parseDouble(editTextArea.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            // Text that is not a number, such as ".", is no area greater than 0.
+            area = 0;
+        }
+        if (area <= 0) {
             errorMessage.append("Area must be greater than 0");
             Toast.makeText(getActivity(), "Area must be greater than 0", Toast.LENGTH_SHORT).show();
             return false;
@@ -292,6 +297,9 @@ public class FragmentTwo extends Fragment implements InterfaceFragmentCallBack {
                         Integer.parseInt(districtArrayList.get(position).getObjectId()));
                 tehsilArrayList.add(0, new SpinnerClassItem("0", getResources().getString(R.string.select) + getResources().getString(R.string.tehsil)));
                 adapterTehsil.setObjects(tehsilArrayList);
+                // The child starts again at its placeholder, whose listener resets the levels
+                // below it in turn.
+                spTehsil.setSelection(0);
             }
 
             @Override
@@ -306,6 +314,7 @@ public class FragmentTwo extends Fragment implements InterfaceFragmentCallBack {
                         Integer.parseInt(tehsilArrayList.get(position).getObjectId()));
                 markazArrayList.add(0, new SpinnerClassItem("0", getResources().getString(R.string.select) + getResources().getString(R.string.markaz)));
                 adapterMarkaz.setObjects(markazArrayList);
+                spMarkaz.setSelection(0);
             }
 
             @Override
@@ -320,6 +329,7 @@ public class FragmentTwo extends Fragment implements InterfaceFragmentCallBack {
                         Integer.parseInt(markazArrayList.get(position).getObjectId()));
                 ucArrayList.add(0, new SpinnerClassItem("0", getResources().getString(R.string.select) + getResources().getString(R.string.union_council)));
                 adapterUc.setObjects(ucArrayList);
+                spUc.setSelection(0);
             }
 
             @Override
@@ -334,6 +344,7 @@ public class FragmentTwo extends Fragment implements InterfaceFragmentCallBack {
                         Integer.parseInt(ucArrayList.get(position).getObjectId()));
                 villageArrayList.add(0, new SpinnerClassItem("0", getResources().getString(R.string.select) + getResources().getString(R.string.village)));
                 adapterVillage.setObjects(villageArrayList);
+                spVillage.setSelection(0);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package pk.gov.valletia.agrismart.complaints;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import pk.gov.valletia.agrismart.AgriSmartApplication;
 import pk.gov.valletia.agrismart.Portal;
@@ -19,6 +21,7 @@ import pk.gov.valletia.agrismart.PortalRule;
 import pk.gov.valletia.agrismart.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +60,10 @@ public class ActivityChangeUserRequestTest {
         type(R.id.et_cnic, "3520212345671");
         type(R.id.et_designation, "Field Assistant");
         assertEquals("35202-1234567-1", ((EditText) activity.findViewById(R.id.et_cnic)).getText().toString());
-        submit();
+        activity.findViewById(R.id.ll_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         Portal.idleUntil(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals(1, portal.server.submissions().size());
         JsonObject formData = portal.server.submissions().get(0).getAsJsonObject("form_data");

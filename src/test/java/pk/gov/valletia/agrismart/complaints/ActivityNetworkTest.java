@@ -1,5 +1,6 @@
 package pk.gov.valletia.agrismart.complaints;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import pk.gov.valletia.agrismart.R;
 import pk.gov.valletia.agrismart.models.UnsentData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +50,9 @@ public class ActivityNetworkTest {
         ((CheckBox) activity.findViewById(R.id.network_internet)).setChecked(true);
         ((CheckBox) activity.findViewById(R.id.network_balance_deduct)).setChecked(true);
         activity.findViewById(R.id.ll_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         Portal.idleUntil(activity::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertEquals(1, portal.server.submissions().size());
         JsonObject formData = portal.server.submissions().get(0).getAsJsonObject("form_data");

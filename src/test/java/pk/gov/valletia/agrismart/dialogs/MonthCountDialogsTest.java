@@ -114,7 +114,7 @@ public class MonthCountDialogsTest {
 
         Dialog dialog = open(R.id.rl_previous_month);
         assertEquals("Working Days:  2", text(dialog, R.id.tv_no_days_worked));
-        assertEquals("Working Hours: 17.0", text(dialog, R.id.tv_avg_working_hour));
+        assertEquals("Average Working Hours per Day: 8.5", text(dialog, R.id.tv_avg_working_hour));
         assertEquals("Total Distance (km): 33.36", text(dialog, R.id.tv_total_distance));
         assertEquals("Average Distance per Day (km): 16.68", text(dialog, R.id.tv_avg_distance));
         assertEquals("Total Activities: 1", text(dialog, R.id.tv_total_activities));

@@ -2,6 +2,7 @@ package pk.gov.valletia.agrismart.subsidy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.content.LocalBroadcastManager;
@@ -13,6 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,6 +41,7 @@ import pk.gov.valletia.agrismart.subsidy.model.SubsidizedFarmerList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +70,11 @@ public class ActivitySubsidyFormTest {
         assertEquals("Voucher Count : 10.0", ((TextView) one.findViewById(R.id.tv_farmer_subsidy_vouchers)).getText().toString());
 
         nextAndFillPageTwo(form, "3");
+        // Another district starts its tehsil again at the placeholder.
+        View two = form.getArrayListFragments().get(1).getView();
+        select(two, R.id.sp_district, 2);
+        assertEquals(0, ((Spinner) two.findViewById(R.id.sp_tehsil)).getSelectedItemPosition());
+        select(two, R.id.sp_tehsil, 1);
         form.findViewById(R.id.button_submit).performClick();
         Portal.idleUntil(form::isFinishing);
 
@@ -75,6 +84,7 @@ public class ActivitySubsidyFormTest {
         assertEquals(CNIC, formData.get("cnic").getAsString());
         assertEquals("1", formData.get("product_id").getAsString());
         assertEquals("3", formData.get("Area_Covered_Acres").getAsString());
+        assertEquals("22", formData.get("n_tehsil_id").getAsString());
         assertEquals("image1", submissions.get(0).getAsJsonArray("pictures").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals(7, portal.server.vouchers(CNIC, 1), 0);
         assertEquals(7, localVouchers(), 0);
@@ -93,13 +103,28 @@ public class ActivitySubsidyFormTest {
         dialog.findViewById(android.R.id.button2).performClick();
         Portal.idle(() -> false, 300);
         assertEquals(0, ((ViewPager) form.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // A farmer found for Wheat Seed is searched again for Cotton Seed, where he has no record.
+        searchFarmer(form, CNIC);
+        select(one, R.id.sp_project_list, 2);
+        select(one, R.id.sp_farmer_status, 1);
+        form.findViewById(R.id.button_next).performClick();
+        Portal.idle(() -> false, 300);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().startsWith("No record found against this CNIC"));
+        assertEquals(0, ((ViewPager) form.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
     public void areaAboveVouchersLeftIsRefusedAndNotSent() {
         ActivitySubsidyForm form = openFromSubsidyTile();
         searchFarmer(form, CNIC);
-        nextAndFillPageTwo(form, "11");
+        nextAndFillPageTwo(form, ".");
+        form.findViewById(R.id.button_submit).performClick();
+        assertEquals("Area must be greater than 0", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.getArrayListFragments().get(1).getView().findViewById(R.id.et_area)).setText("11");
+        Portal.idle(() -> false, 100);
         form.findViewById(R.id.button_submit).performClick();
         assertFalse(Portal.idle(() -> !portal.server.submissions().isEmpty() || form.isFinishing(), 1500));
 
@@ -130,9 +155,9 @@ public class ActivitySubsidyFormTest {
         searchFarmer(form, CNIC);
         nextAndFillPageTwo(form, "3");
         form.findViewById(R.id.button_submit).performClick();
-        Portal.idleUntil(form::isFinishing);
+        Portal.idleUntil(() -> "Voucher limit exceeded: 2.0 vouchers left".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("Voucher limit exceeded: 2.0 vouchers left", ShadowToast.getTextOfLatestToast());
+        assertFalse(Portal.idle(form::isFinishing, 500));
         assertTrue(portal.server.submissions().isEmpty());
         assertEquals(2, localVouchers(), 0);
     }
@@ -140,8 +165,14 @@ public class ActivitySubsidyFormTest {
     @Test
     public void dayEndedWhileOpenReturnsToTheSplash() {
         ActivitySubsidyForm form = openFromSubsidyTile();
+        // Away and back, as for the camera: still one dialog for the day end.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
         LocalBroadcastManager.getInstance(form).sendBroadcast(new Intent("Local_Receiver"));
         Portal.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // Dialogs of this screen: its context is wrapped by the dialog theme's, then the dialog's.
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog ->
+                ((ContextWrapper) ((ContextWrapper) dialog.getContext()).getBaseContext()).getBaseContext() == form).count());
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         Portal.idleUntil(() -> {
             Intent started = shadowOf(form).getNextStartedActivity();
