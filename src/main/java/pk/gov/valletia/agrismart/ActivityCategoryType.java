@@ -107,11 +107,11 @@ public class ActivityCategoryType extends BaseActivity {
         ArrayList<SpinnerClassItem> spinnerTagList = SpinnerClassItem.getItemsWithTag("ftps");
         ArrayList<SaveList> saveListData = new ArrayList<>(SaveList.find(SaveList.class, "view_type_name=?", "Timing Schedule"));
         for (int i = 0; i < saveListData.size(); i++) {
-            for (int populationLabel = 0; populationLabel < spinnerTagList.size(); populationLabel++) {
-                if (spinnerTagList.get(populationLabel).getObjectId().equalsIgnoreCase(saveListData.get(i).getColValue())) {
+            for (int j = 0; j < spinnerTagList.size(); j++) {
+                if (spinnerTagList.get(j).getObjectId().equalsIgnoreCase(saveListData.get(i).getColValue())) {
                     // Each saved row removes at most one item. The break also avoids walking
                     // indices that the removal has shifted.
-                    spinnerTagList.remove(populationLabel);
+                    spinnerTagList.remove(j);
                     break;
                 }
             }

@@ -496,7 +496,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         }
 
         @Override
-        protected Void doInBackground(Void... lee) {
+        protected Void doInBackground(Void... voids) {
             deleteDraft();
 
             if (mFtpsId != null) {
@@ -512,8 +512,8 @@ public class ActivityFormActivity extends BaseActivityLocation {
         }
 
         @Override
-        protected void onPostExecute(Void lee) {
-            super.onPostExecute(lee);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
             if (apiSuccessCallback != null) {
@@ -581,7 +581,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         }
 
         @Override
-        protected Void doInBackground(Void... lee) {
+        protected Void doInBackground(Void... voids) {
             if (mDraftObject != null) {
                 // An existing draft keeps its id; its old rows are replaced by the new list.
                 mDraftObject.insertNewTimeStamp(startTime + "," + mEndTime);
@@ -604,8 +604,8 @@ public class ActivityFormActivity extends BaseActivityLocation {
         }
 
         @Override
-        protected void onPostExecute(Void lee) {
-            super.onPostExecute(lee);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
             if (onSavedCallback != null) {
@@ -645,7 +645,7 @@ public class ActivityFormActivity extends BaseActivityLocation {
         }
 
         @Override
-        protected Boolean doInBackground(Void... lee) {
+        protected Boolean doInBackground(Void... voids) {
             try {
                 if (AgriSmartApplication.isLocationEmpty()) {
                     return false;
@@ -659,21 +659,21 @@ public class ActivityFormActivity extends BaseActivityLocation {
 
                         ArrayList<String> listTime = new ArrayList<>(Arrays.asList(draftObject.getTimeStamps().trim().split("\\|", -1)));
                         for (int i = 0; i < listTime.size(); i++) {
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject jsonObjectDuration = new JSONObject();
                             String[] timeSplit = listTime.get(i).split(",");
-                            jsonObject1.put("Start_Time", timeSplit[0]);
-                            jsonObject1.put("End_Time", timeSplit[1]);
+                            jsonObjectDuration.put("Start_Time", timeSplit[0]);
+                            jsonObjectDuration.put("End_Time", timeSplit[1]);
 
-                            jsonArrayDurations.put(jsonObject1);
+                            jsonArrayDurations.put(jsonObjectDuration);
                         }
                     } else {
                         mJsonObject.put("activity_datetime", Constants.getCurrentTimeStamp());
                     }
 
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("Start_Time", startTime);
-                    jsonObject1.put("End_Time", mEndTime);
-                    jsonArrayDurations.put(jsonObject1);
+                    JSONObject jsonObjectDuration = new JSONObject();
+                    jsonObjectDuration.put("Start_Time", startTime);
+                    jsonObjectDuration.put("End_Time", mEndTime);
+                    jsonArrayDurations.put(jsonObjectDuration);
 
                     mJsonObject.put("activity_durations", jsonArrayDurations);
 

@@ -85,8 +85,8 @@ public class ActivityUnsent extends BaseActivity {
         unsentDataArrayList = new ArrayList<>(UnsentData.find(UnsentData.class, "is_sent=?", "0"));
         // The adapter reports a position in the current list. A single send does not chain to the
         // next row.
-        adapterUnsent = new AdapterUnsent(context, unsentDataArrayList, data -> {
-            sendData(false, unsentDataArrayList.get(data), data);
+        adapterUnsent = new AdapterUnsent(context, unsentDataArrayList, position -> {
+            sendData(false, unsentDataArrayList.get(position), position);
         });
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);

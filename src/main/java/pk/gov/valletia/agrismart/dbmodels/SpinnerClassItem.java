@@ -149,13 +149,13 @@ public class SpinnerClassItem extends SugarRecord {
 
     // keeps items whose date (first comma-separated part of the name) lies within the last 9 days
     public static ArrayList<SpinnerClassItem> getFtpsItemsWithTag(String tag) {
-        ArrayList<SpinnerClassItem> temponalList = new ArrayList<>(find(SpinnerClassItem.class, "tag=? and is_needed=?", tag, "1"));
+        ArrayList<SpinnerClassItem> temporaryList = new ArrayList<>(find(SpinnerClassItem.class, "tag=? and is_needed=?", tag, "1"));
         ArrayList<SpinnerClassItem> finallist=new ArrayList<>();
-        if(temponalList!=null) {
-            for (int i = 0; i < temponalList.size(); i++) {
+        if(temporaryList!=null) {
+            for (int i = 0; i < temporaryList.size(); i++) {
                 // The date must come before the first comma, as in "2024-03-01,Field day". A null
                 // name throws NullPointerException, which is not caught here.
-                String[] dateObject = temponalList.get(i).getObjectName().split(",");
+                String[] dateObject = temporaryList.get(i).getObjectName().split(",");
                 if (dateObject.length > 0) {
                     Date currentDate = null;
                     Date ftpsDate = null;
@@ -173,11 +173,11 @@ public class SpinnerClassItem extends SugarRecord {
                         if (compareResult > 0) {
                             long diff = currentDate.getTime() - ftpsDate.getTime();
                             if ((diff / (24 * 60 * 60 * 1000)) < 10) {
-                                finallist.add(temponalList.get(i));
+                                finallist.add(temporaryList.get(i));
                             }
                         } else if (compareResult >= 0) {
                             if (compareResult == 0) {
-                                finallist.add(temponalList.get(i));
+                                finallist.add(temporaryList.get(i));
                             }
                         }
                     } catch (ParseException e) {

@@ -490,7 +490,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
     }
 
     private void createDialog(Context context, LayoutInflater layoutInflater, ArrayList<FieldsRule> fieldsRuleArrayList,
-                              LinearLayout layout, String s) {
+                              LinearLayout layout, String maxLimit) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         ScrollView scrollView = (ScrollView) layoutInflater.inflate(R.layout.view_dialog, null);
         LinearLayout linearLayout = (LinearLayout) scrollView.getChildAt(0);
@@ -526,8 +526,8 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
      * Adds one row built from the dialog's values. Its label is the displayed text, and its tag is
      * the JSON object built with the same key rules as parseJson.
      */
-    private void addRowInLayout(Context context, LayoutInflater context1, LinearLayout linearLayout, ArrayList<ClassColumnValue> values) {
-        View view = context1.inflate(R.layout.view_custom_row, null);
+    private void addRowInLayout(Context context, LayoutInflater inflater, LinearLayout linearLayout, ArrayList<ClassColumnValue> values) {
+        View view = inflater.inflate(R.layout.view_custom_row, null);
         TextView tv = view.findViewById(R.id.tv_text);
         JSONObject jsonObject = new JSONObject();
         String val = "";
@@ -598,8 +598,8 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
     /**
      * Rebuilds a row from a draft. The text and JSON are used exactly as stored.
      */
-    private void addSavedRowInLayout(Context context, LayoutInflater context1, LinearLayout linearLayout, String text, JSONObject jsonObject) {
-        View view = context1.inflate(R.layout.view_custom_row, null);
+    private void addSavedRowInLayout(Context context, LayoutInflater inflater, LinearLayout linearLayout, String text, JSONObject jsonObject) {
+        View view = inflater.inflate(R.layout.view_custom_row, null);
         TextView tv = view.findViewById(R.id.tv_text);
         view.setTag(jsonObject.toString());
         tv.setText(text);

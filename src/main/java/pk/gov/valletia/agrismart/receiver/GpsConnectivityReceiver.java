@@ -51,11 +51,11 @@ public class GpsConnectivityReceiver extends BroadcastReceiver {
             context.stopService(serviceIntent);
         } else {
 //just checkikng day is not end
-            boolean isDayEnd = AppPreference.getInstance().getBoolean("is_day_started", false);
+            boolean isDayStarted = AppPreference.getInstance().getBoolean("is_day_started", false);
 
             // The nested if below is the whole body, so the service is started only while the
             // stored "is_day_started" flag is true and it is not already running.
-            if (isDayEnd)
+            if (isDayStarted)
 //            	just checking service is not running
                 if (!AppConstants.isMyServiceRunning(context, LocationFetcherService.class)) {
                     //if Android version is Oreo or greater, need to start foreground service

@@ -462,8 +462,8 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
                                         }
                                     }
 
-                                    private void replaceSubsidyObject(SubsidizedFarmerList subsidizedFarmerList1) {
-                                        subsidizedFarmerList[0].setSubsidyVouchers(subsidizedFarmerList1.getSubsidyVouchers());
+                                    private void replaceSubsidyObject(SubsidizedFarmerList subsidizedFarmer) {
+                                        subsidizedFarmerList[0].setSubsidyVouchers(subsidizedFarmer.getSubsidyVouchers());
                                         subsidizedFarmerList[0].save();
                                     }
 
@@ -567,7 +567,7 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         }
 
         @Override
-        protected Void doInBackground(Void... lee) {
+        protected Void doInBackground(Void... voids) {
             // Rows linked by fk_id are removed before the draft itself, so none are left pointing
             // at a deleted id.
             SaveList.deleteAll(SaveList.class, "fk_id=?", String.valueOf(draftObject.getId()));
@@ -578,8 +578,8 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         }
 
         @Override
-        protected void onPostExecute(Void lee) {
-            super.onPostExecute(lee);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
             if (apiSuccessCallback != null) {
@@ -626,19 +626,15 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
 
         private OnSavedCallback onSavedCallback;
 
-        /**
-         * Note the parameter mapping: modName is stored in mGridFormName, and gridFormName is
-         * stored in mModuleName.
-         */
-        public AsyncTaskSaveForm(Context context, String modName, String gridFormType, String gridFormName, String startTime, String endTime, DraftObject draftObject, ArrayList<SaveList> saveLists, OnSavedCallback onSavedCb) {
+        public AsyncTaskSaveForm(Context context, String gridFormName, String gridFormType, String moduleName, String startTime, String endTime, DraftObject draftObject, ArrayList<SaveList> saveLists, OnSavedCallback onSavedCb) {
             mContext = context;
             mDraftObject = draftObject;
             mSaveLists = saveLists;
             mStartTime = startTime;
             mEndTime = endTime;
-            mGridFormName = modName;
+            mGridFormName = gridFormName;
             mGridFormType = gridFormType;
-            mModuleName = gridFormName;
+            mModuleName = moduleName;
             onSavedCallback = onSavedCb;
         }
 
@@ -653,7 +649,7 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         }
 
         @Override
-        protected Void doInBackground(Void... lee) {
+        protected Void doInBackground(Void... voids) {
             if (mDraftObject != null) {
                 // The "start,end" pair format written here is the one AsyncTaskSubmitForm later
                 // splits on ",".
@@ -681,8 +677,8 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         }
 
         @Override
-        protected void onPostExecute(Void lee) {
-            super.onPostExecute(lee);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
             if (onSavedCallback != null) {
@@ -710,19 +706,18 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         private OnSubmitCallback onSubmitCallback;
 
         /**
-         * Uses the same mapping as AsyncTaskSaveForm. With the arguments passed in performSubmit,
-         * Activity_Type_Id gets "Activity", Activity_Type gets "Extension", and
-         * form_type/Select_Activity get "Farmer Activity".
+         * With the arguments passed in performSubmit, Activity_Type_Id gets "Activity",
+         * Activity_Type gets "Extension", and form_type/Select_Activity get "Farmer Activity".
          */
-        public AsyncTaskSubmitForm(Context context, JSONObject jsonObject, String modName, String gridFormType, String gridFormName, String startTime, String endTime, DraftObject draftObject, OnSubmitCallback onSubmitCb) {
+        public AsyncTaskSubmitForm(Context context, JSONObject jsonObject, String gridFormName, String gridFormType, String moduleName, String startTime, String endTime, DraftObject draftObject, OnSubmitCallback onSubmitCb) {
             mContext = context;
             mDraftObject = draftObject;
             mJsonObject = jsonObject;
             mStartTime = startTime;
             mEndTime = endTime;
-            mGridFormName = modName;
+            mGridFormName = gridFormName;
             mGridFormType = gridFormType;
-            mModuleName = gridFormName;
+            mModuleName = moduleName;
             onSubmitCallback = onSubmitCb;
         }
 
@@ -737,7 +732,7 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
         }
 
         @Override
-        protected Boolean doInBackground(Void... lee) {
+        protected Boolean doInBackground(Void... voids) {
             try {
                 // Location is checked again on the background thread. A false result makes the
                 // caller show the "No location" dialog.
@@ -762,33 +757,33 @@ public class ActivitySubsidyForm extends BaseActivityLocation {
                         ArrayList<String> listTime = new ArrayList<>(Arrays.asList(mDraftObject.getTimeStamps().trim().split("\\|", -1)));
 
                         for (int i = 0; i < listTime.size(); i++) {
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject jsonObjectDuration = new JSONObject();
                             String[] timeSplit = listTime.get(i).split(",");
-                            jsonObject1.put("Start_Time", timeSplit[0]);
-                            jsonObject1.put("End_Time", timeSplit[1]);
+                            jsonObjectDuration.put("Start_Time", timeSplit[0]);
+                            jsonObjectDuration.put("End_Time", timeSplit[1]);
 
-                            jsonArrayDurations.put(jsonObject1);
+                            jsonArrayDurations.put(jsonObjectDuration);
                         }
 
                         // The current session is always added as the last duration. For example, a
                         // draft holding "a,b|c,d" produces three durations: a–b, c–d and this
                         // start–end pair.
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("Start_Time", mStartTime);
-                        jsonObject1.put("End_Time", mEndTime);
+                        JSONObject jsonObjectDuration = new JSONObject();
+                        jsonObjectDuration.put("Start_Time", mStartTime);
+                        jsonObjectDuration.put("End_Time", mEndTime);
 
-                        jsonArrayDurations.put(jsonObject1);
+                        jsonArrayDurations.put(jsonObjectDuration);
 
                         mJsonObject.put("activity_durations", jsonArrayDurations);
                     } else {
                         mJsonObject.put("activity_datetime", Constants.getCurrentTimeStamp());
                         JSONArray jsonArrayDurations = new JSONArray();
 
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("Start_Time", mStartTime);
-                        jsonObject1.put("End_Time", mEndTime);
+                        JSONObject jsonObjectDuration = new JSONObject();
+                        jsonObjectDuration.put("Start_Time", mStartTime);
+                        jsonObjectDuration.put("End_Time", mEndTime);
 
-                        jsonArrayDurations.put(jsonObject1);
+                        jsonArrayDurations.put(jsonObjectDuration);
 
                         mJsonObject.put("activity_durations", jsonArrayDurations);
                     }

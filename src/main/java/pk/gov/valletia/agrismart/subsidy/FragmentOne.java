@@ -65,10 +65,10 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
     LinearLayout linearLayoutDetail;
 
     @BindView(R.id.tv_farmer_name)
-    TextView tetxtViewFarmerName;
+    TextView textViewFarmerName;
 
     @BindView(R.id.tv_farmer_father_name)
-    TextView tetxtViewFatherName;
+    TextView textViewFatherName;
 
     @BindView(R.id.tv_farmer_cnic)
     TextView textViewCnic;
@@ -83,7 +83,7 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
     TextView textViewTehsil;
 
     @BindView(R.id.tv_farmer_subsidy_vouchers)
-    TextView textViewSusidyVoucher;
+    TextView textViewSubsidyVoucher;
 
     @BindView(R.id.btn_search)
     Button btnSearch;
@@ -135,9 +135,9 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
      * messages from earlier attempts from piling up.
      */
     @Override
-    public String onFragmentChanged(boolean isForwartd) {
+    public String onFragmentChanged(boolean isForward) {
         errorMessage = new StringBuilder();
-        isValid(isForwartd);
+        isValid(isForward);
         return errorMessage.toString();
     }
 
@@ -248,12 +248,12 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
                 // Any edit voids the last search, so the page cannot be passed with details shown
                 // for a different CNIC.
                 isCnicVerified = false;
-                tetxtViewFarmerName.setVisibility(View.GONE);
+                textViewFarmerName.setVisibility(View.GONE);
                 textViewCnic.setVisibility(View.GONE);
                 textViewDistrict.setVisibility(View.GONE);
                 textViewPhone.setVisibility(View.GONE);
                 textViewTehsil.setVisibility(View.GONE);
-                textViewSusidyVoucher.setVisibility(View.GONE);
+                textViewSubsidyVoucher.setVisibility(View.GONE);
             }
 
             @Override
@@ -275,10 +275,10 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
                     // Each detail line is shown only when its value is non-null and non-empty, and
                     // hidden otherwise, so no stale text from an earlier farmer remains.
                     if(!isStringEmpty(farmerList.get(0).getFarmerName())){
-                        tetxtViewFarmerName.setText("Name : "+farmerList.get(0).getFarmerName());
-                        tetxtViewFarmerName.setVisibility(View.VISIBLE);
+                        textViewFarmerName.setText("Name : "+farmerList.get(0).getFarmerName());
+                        textViewFarmerName.setVisibility(View.VISIBLE);
                     }else{
-                        tetxtViewFarmerName.setVisibility(View.GONE);
+                        textViewFarmerName.setVisibility(View.GONE);
                     }
 
                     if(!isStringEmpty(farmerList.get(0).getFarmerCnic())){
@@ -310,19 +310,19 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
                     }
 
                     if(!isStringEmpty(String.valueOf(farmerList.get(0).getSubsidyVouchers()))){
-                        textViewSusidyVoucher.setText("Voucher Count : "+farmerList.get(0).getSubsidyVouchers());
-                        textViewSusidyVoucher.setVisibility(View.VISIBLE);
+                        textViewSubsidyVoucher.setText("Voucher Count : "+farmerList.get(0).getSubsidyVouchers());
+                        textViewSubsidyVoucher.setVisibility(View.VISIBLE);
                     }else{
-                        textViewSusidyVoucher.setVisibility(View.GONE);
+                        textViewSubsidyVoucher.setVisibility(View.GONE);
                     }
 
                 }else{
-                    tetxtViewFarmerName.setVisibility(View.GONE);
+                    textViewFarmerName.setVisibility(View.GONE);
                     textViewCnic.setVisibility(View.GONE);
                     textViewDistrict.setVisibility(View.GONE);
                     textViewPhone.setVisibility(View.GONE);
                     textViewTehsil.setVisibility(View.GONE);
-                    textViewSusidyVoucher.setVisibility(View.GONE);
+                    textViewSubsidyVoucher.setVisibility(View.GONE);
                     isCnicVerified = false;
                     Toast.makeText(getActivity(),"No record found against this CNIC. Verification cannot be executed",Toast.LENGTH_SHORT).show();
 
@@ -344,12 +344,12 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
                 adapterProductList.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                 spinnerProductList.setAdapter(adapterProductList);
                 isCnicVerified = false;
-                tetxtViewFarmerName.setVisibility(View.GONE);
+                textViewFarmerName.setVisibility(View.GONE);
                 textViewCnic.setVisibility(View.GONE);
                 textViewDistrict.setVisibility(View.GONE);
                 textViewPhone.setVisibility(View.GONE);
                 textViewTehsil.setVisibility(View.GONE);
-                textViewSusidyVoucher.setVisibility(View.GONE);
+                textViewSubsidyVoucher.setVisibility(View.GONE);
             }
 
             @Override
@@ -363,12 +363,12 @@ public class FragmentOne extends Fragment implements InterfaceFragmentCallBack {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Changing the crop type voids the search and hides any shown farmer details.
                 isCnicVerified = false;
-                tetxtViewFarmerName.setVisibility(View.GONE);
+                textViewFarmerName.setVisibility(View.GONE);
                 textViewCnic.setVisibility(View.GONE);
                 textViewDistrict.setVisibility(View.GONE);
                 textViewPhone.setVisibility(View.GONE);
                 textViewTehsil.setVisibility(View.GONE);
-                textViewSusidyVoucher.setVisibility(View.GONE);
+                textViewSubsidyVoucher.setVisibility(View.GONE);
             }
 
             @Override

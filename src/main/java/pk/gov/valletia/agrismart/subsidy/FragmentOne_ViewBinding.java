@@ -34,13 +34,13 @@ public class FragmentOne_ViewBinding implements Unbinder {
     target.spinnerProductList = Utils.findRequiredViewAsType(source, R.id.sp_farmer_status, "field 'spinnerProductList'", Spinner.class);
     target.spinnerProjectList = Utils.findRequiredViewAsType(source, R.id.sp_project_list, "field 'spinnerProjectList'", Spinner.class);
     target.linearLayoutDetail = Utils.findRequiredViewAsType(source, R.id.ll_detail, "field 'linearLayoutDetail'", LinearLayout.class);
-    target.tetxtViewFarmerName = Utils.findRequiredViewAsType(source, R.id.tv_farmer_name, "field 'tetxtViewFarmerName'", TextView.class);
-    target.tetxtViewFatherName = Utils.findRequiredViewAsType(source, R.id.tv_farmer_father_name, "field 'tetxtViewFatherName'", TextView.class);
+    target.textViewFarmerName = Utils.findRequiredViewAsType(source, R.id.tv_farmer_name, "field 'textViewFarmerName'", TextView.class);
+    target.textViewFatherName = Utils.findRequiredViewAsType(source, R.id.tv_farmer_father_name, "field 'textViewFatherName'", TextView.class);
     target.textViewCnic = Utils.findRequiredViewAsType(source, R.id.tv_farmer_cnic, "field 'textViewCnic'", TextView.class);
     target.textViewPhone = Utils.findRequiredViewAsType(source, R.id.tv_farmer_phone, "field 'textViewPhone'", TextView.class);
     target.textViewDistrict = Utils.findRequiredViewAsType(source, R.id.tv_farmer_district, "field 'textViewDistrict'", TextView.class);
     target.textViewTehsil = Utils.findRequiredViewAsType(source, R.id.tv_farmer_tehsil, "field 'textViewTehsil'", TextView.class);
-    target.textViewSusidyVoucher = Utils.findRequiredViewAsType(source, R.id.tv_farmer_subsidy_vouchers, "field 'textViewSusidyVoucher'", TextView.class);
+    target.textViewSubsidyVoucher = Utils.findRequiredViewAsType(source, R.id.tv_farmer_subsidy_vouchers, "field 'textViewSubsidyVoucher'", TextView.class);
     target.btnSearch = Utils.findRequiredViewAsType(source, R.id.btn_search, "field 'btnSearch'", Button.class);
   }
 
@@ -59,13 +59,13 @@ public class FragmentOne_ViewBinding implements Unbinder {
     target.spinnerProductList = null;
     target.spinnerProjectList = null;
     target.linearLayoutDetail = null;
-    target.tetxtViewFarmerName = null;
-    target.tetxtViewFatherName = null;
+    target.textViewFarmerName = null;
+    target.textViewFatherName = null;
     target.textViewCnic = null;
     target.textViewPhone = null;
     target.textViewDistrict = null;
     target.textViewTehsil = null;
-    target.textViewSusidyVoucher = null;
+    target.textViewSubsidyVoucher = null;
     target.btnSearch = null;
   }
 }

@@ -416,7 +416,7 @@ public class ViewFunctions {
                             }
                             break;
                         case "ButtonDialog":
-                            LinearLayout linearLayout1 = (LinearLayout) linearLayoutMain.getChildAt(i);
+                            LinearLayout linearLayoutButtonDialog = (LinearLayout) linearLayoutMain.getChildAt(i);
                             ArrayList<String> fieldValuesButtonDialog = new ArrayList<>(Arrays.asList(fieldRule.getFieldValues().trim().split("\\|", -1)));
                             if (fieldRule.isOptional()) {
                                 // If Optional Field
@@ -424,8 +424,8 @@ public class ViewFunctions {
                                     JSONArray jsonArray = new JSONArray();
                                     // Child 0 of a ButtonDialog field is skipped; every later
                                     // child is a card whose tag must be a JSON object string.
-                                    for (int j = 1; j < linearLayout1.getChildCount(); j++) {
-                                        JSONObject jsonObject = new JSONObject((String) linearLayout1.getChildAt(j).getTag());
+                                    for (int j = 1; j < linearLayoutButtonDialog.getChildCount(); j++) {
+                                        JSONObject jsonObject = new JSONObject((String) linearLayoutButtonDialog.getChildAt(j).getTag());
                                         jsonArray.put(jsonObject);
                                     }
                                     if (jsonArray.length() == 0) {
@@ -442,14 +442,14 @@ public class ViewFunctions {
                                 // The first field value is the minimum number of cards, and
                                 // childCount - 1 leaves out child 0. A minimum of 2 with one card
                                 // gives 2 - 1 = 1, which fails.
-                                if (linearLayout1.getChildCount() - 1 < minimumItems) {
+                                if (linearLayoutButtonDialog.getChildCount() - 1 < minimumItems) {
                                     isOpen = false;
                                     sbMessage.append("Enter remaining " + fieldRule.getLabel());
                                 } else {
                                     try {
                                         JSONArray jsonArray = new JSONArray();
-                                        for (int j = 1; j < linearLayout1.getChildCount(); j++) {
-                                            JSONObject jsonObject = new JSONObject((String) linearLayout1.getChildAt(j).getTag());
+                                        for (int j = 1; j < linearLayoutButtonDialog.getChildCount(); j++) {
+                                            JSONObject jsonObject = new JSONObject((String) linearLayoutButtonDialog.getChildAt(j).getTag());
                                             jsonArray.put(jsonObject);
                                         }
                                         isOpen = true;
@@ -666,11 +666,11 @@ public class ViewFunctions {
 
     /**
      * Sets the initial visibility from the rule and inserts at index i, keeping child index equal
-     * to rule index. Rules with a filter dependency use the loop level instead of the plain level,
-     * and a restored value (non-null saveList) always shows the field.
+     * to rule index. Fields of the loop dialog (isDialog) use the loop level instead of the plain
+     * level, and a restored value (non-null saveList) always shows the field.
      */
-    public static void setVisibilityAndAdd(int i, View componentView, FieldsRule fieldRule, boolean dependencyFilter, LinearLayout linearLayoutMain, SaveList saveList) {
-        if (dependencyFilter) {
+    public static void setVisibilityAndAdd(int i, View componentView, FieldsRule fieldRule, boolean isDialog, LinearLayout linearLayoutMain, SaveList saveList) {
+        if (isDialog) {
             if (fieldRule.getVisibilityLevelOfLoop() == 1) {
                 componentView.setVisibility(View.VISIBLE);
             } else {
@@ -1087,18 +1087,18 @@ public class ViewFunctions {
                 int id = fieldsRulesChild.get(k).getRowId();
 
                 View child = linearLayoutMain.findViewById(id);
-                LinearLayout child1 = ((LinearLayout) child);
-                TextView textView = (TextView) child1.getChildAt(0);
+                LinearLayout linearLayoutChild = ((LinearLayout) child);
+                TextView textView = (TextView) linearLayoutChild.getChildAt(0);
 
-                final ArrayList<String> values2 = new ArrayList<>(Arrays.asList(fieldsRulesChild.get(k).getFieldValues().trim().split("\\|", -1)));
+                final ArrayList<String> valuesChild = new ArrayList<>(Arrays.asList(fieldsRulesChild.get(k).getFieldValues().trim().split("\\|", -1)));
                 // The lookup is keyed by the parent's tag, the child's tag and the selected item's
                 // getId(), not its object id. When no row is found, the text view keeps its
                 // previous text and visibility.
-                ArrayList<DependentValueDropdown> dependentValueDropdowns = new ArrayList<>(DependentValueDropdown.find(DependentValueDropdown.class, "corresponding_tag=? and col_name=? and fk_id=?", values.get(1), values2.get(1), String.valueOf(selectedSpinnerItem.getId())));
+                ArrayList<DependentValueDropdown> dependentValueDropdowns = new ArrayList<>(DependentValueDropdown.find(DependentValueDropdown.class, "corresponding_tag=? and col_name=? and fk_id=?", values.get(1), valuesChild.get(1), String.valueOf(selectedSpinnerItem.getId())));
 
                 if (dependentValueDropdowns.size() > 0) {
                     textView.setText(fieldsRulesChild.get(k).getLabel() + " : " + dependentValueDropdowns.get(0).getColValue());
-                    child1.setVisibility(View.VISIBLE);
+                    linearLayoutChild.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1119,9 +1119,9 @@ public class ViewFunctions {
             View viewChild = linearLayoutMain.findViewById(id);
 
             // Find Tag
-            final ArrayList<String> values2 = new ArrayList<>(Arrays.asList(fieldsRulesChild.get(k).getFieldValues().trim().split("\\|", -1)));
+            final ArrayList<String> valuesChild = new ArrayList<>(Arrays.asList(fieldsRulesChild.get(k).getFieldValues().trim().split("\\|", -1)));
 
-            String tag = values2.get(1);
+            String tag = valuesChild.get(1);
 
             // A "None" parent turns a child spinner into hint plus "None" with None selected,
             // which runs that child's own dependency handling in turn; a multiselect child gets
@@ -1157,11 +1157,11 @@ public class ViewFunctions {
 
                     ArrayList<MultiSelectDialog.ItemMultiSelect> itemsMultiSelect = new ArrayList<>();
                     // Filter Dependency on Database
-                    ArrayList<SpinnerClassItem> spinnerClassItems1 = SpinnerClassItem.getChildrenItemsWithTag(tag, Integer.parseInt(selectedSpinnerItem.getObjectId()));
+                    ArrayList<SpinnerClassItem> spinnerClassItems = SpinnerClassItem.getChildrenItemsWithTag(tag, Integer.parseInt(selectedSpinnerItem.getObjectId()));
 
-                    if (spinnerClassItems1.size() > 0) {
-                        for (int i = 0; i < spinnerClassItems1.size(); i++) {
-                            SpinnerClassItem spinnerClassItem = spinnerClassItems1.get(i);
+                    if (spinnerClassItems.size() > 0) {
+                        for (int i = 0; i < spinnerClassItems.size(); i++) {
+                            SpinnerClassItem spinnerClassItem = spinnerClassItems.get(i);
                             itemsMultiSelect.add(new MultiSelectDialog.ItemMultiSelect(spinnerClassItem));
                         }
                     } else {
@@ -1199,22 +1199,22 @@ public class ViewFunctions {
                     Spinner spinner = (Spinner) linearLayout.getChildAt(1);
 
                     // Filter Dependency on Database
-                    ArrayList<SpinnerClassItem> spinnerClassItems1 = SpinnerClassItem.getChildrenItemsWithTag(tag, Integer.parseInt(selectedSpinnerItem.getObjectId()));
+                    ArrayList<SpinnerClassItem> spinnerClassItems = SpinnerClassItem.getChildrenItemsWithTag(tag, Integer.parseInt(selectedSpinnerItem.getObjectId()));
 
                     String fieldHint = fieldsRulesChild.get(k).getHint();
                     String fieldHintUrdu = fieldsRulesChild.get(k).getUrduHint();
                     // The hint sits at index 0 here too, so saved positions line up with
                     // createSpinner's list.
-                    spinnerClassItems1.add(0, new SpinnerClassItem("0", fieldHint, fieldHintUrdu, 0, tag, null));
+                    spinnerClassItems.add(0, new SpinnerClassItem("0", fieldHint, fieldHintUrdu, 0, tag, null));
 
-                    if (values2.size() == 3) {
-                        if (values2.get(2).equals("o")) {
-                            spinnerClassItems1.add(new SpinnerClassItem("-1", "Others", "ادرز", 0, tag, null));
-                        } else if (values2.get(2).equals("n")) {
-                            spinnerClassItems1.add(new SpinnerClassItem("-2", "None", "کوئی نہیں", 0, tag, null));
-                        } else if (values2.get(2).equals("b")) {
-                            spinnerClassItems1.add(new SpinnerClassItem("-1", "Others", "ادرز", 0, tag, null));
-                            spinnerClassItems1.add(new SpinnerClassItem("-2", "None", "کوئی نہیں", 0, tag, null));
+                    if (valuesChild.size() == 3) {
+                        if (valuesChild.get(2).equals("o")) {
+                            spinnerClassItems.add(new SpinnerClassItem("-1", "Others", "ادرز", 0, tag, null));
+                        } else if (valuesChild.get(2).equals("n")) {
+                            spinnerClassItems.add(new SpinnerClassItem("-2", "None", "کوئی نہیں", 0, tag, null));
+                        } else if (valuesChild.get(2).equals("b")) {
+                            spinnerClassItems.add(new SpinnerClassItem("-1", "Others", "ادرز", 0, tag, null));
+                            spinnerClassItems.add(new SpinnerClassItem("-2", "None", "کوئی نہیں", 0, tag, null));
                         }
                     }
 
@@ -1222,9 +1222,9 @@ public class ViewFunctions {
                     // With a pending draft value and an existing adapter, the adapter is reused;
                     // otherwise a new one replaces it.
                     if (dataAdapter != null && hashMapValues.get(fieldsRulesChild.get(k).getRowId()) != null) {
-                        dataAdapter.setObjects(spinnerClassItems1);
+                        dataAdapter.setObjects(spinnerClassItems);
                     } else {
-                        dataAdapter = new ArrayAdapterSpinner(mContext, spinnerClassItems1);
+                        dataAdapter = new ArrayAdapterSpinner(mContext, spinnerClassItems);
                         dataAdapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                         spinner.setAdapter(dataAdapter);
                         dataAdapter.notifyDataSetChanged();
@@ -1234,7 +1234,7 @@ public class ViewFunctions {
                         // The saved position is applied only when the rebuilt list is long enough;
                         // otherwise it stays pending for a later call. A saved position of 3 needs
                         // at least 4 items.
-                        if (spinnerClassItems1.size() > Integer.parseInt(hashMapValues.get(fieldsRulesChild.get(k).getRowId()).getColValue())) {
+                        if (spinnerClassItems.size() > Integer.parseInt(hashMapValues.get(fieldsRulesChild.get(k).getRowId()).getColValue())) {
                             spinner.setSelection(Integer.parseInt(hashMapValues.get(fieldsRulesChild.get(k).getRowId()).getColValue()), true);
                             hashMapValues.put(fieldsRulesChild.get(k).getRowId(), null);
                         }
@@ -1308,14 +1308,14 @@ public class ViewFunctions {
      */
     public static View createDateView(Context context, LayoutInflater layoutInflater, FieldsRule fieldRule, final LinearLayout linearLayoutMain, SaveList saveList, String language) {
         LinearLayout linearLayoutDate = (LinearLayout) layoutInflater.inflate(R.layout.view_date_picker, null);
-        TextView textViewDateVal = (TextView) linearLayoutDate.findViewById(R.id.tv_date_label);
+        TextView textViewDateLabel = (TextView) linearLayoutDate.findViewById(R.id.tv_date_label);
         TextView textViewDateValue = (TextView) linearLayoutDate.findViewById(R.id.tv_date);
 
         if (language.equals("en")) {
-            textViewDateVal.setText(fieldRule.getLabel());
+            textViewDateLabel.setText(fieldRule.getLabel());
             textViewDateValue.setHint(fieldRule.getHint());
         } else if (language.equals("ur")) {
-            textViewDateVal.setText(fieldRule.getUrduLabel());
+            textViewDateLabel.setText(fieldRule.getUrduLabel());
             textViewDateValue.setHint(fieldRule.getUrduHint());
         }
 
@@ -1358,10 +1358,10 @@ public class ViewFunctions {
      */
     public static View createTextViewValueFromDatabase(Context context, LayoutInflater layoutInflater, FieldsRule fieldRule, final LinearLayout linearLayoutMain, SaveList saveList, String language) {
         LinearLayout linearLayoutTextView = (LinearLayout) layoutInflater.inflate(R.layout.view_textview, null);
-        TextView textViewDateValue = (TextView) linearLayoutTextView.findViewById(R.id.tv_text);
+        TextView textViewValue = (TextView) linearLayoutTextView.findViewById(R.id.tv_text);
 
         if (saveList != null) {
-            textViewDateValue.setText(saveList.getColValue());
+            textViewValue.setText(saveList.getColValue());
             linearLayoutTextView.setVisibility(View.VISIBLE);
         }
 
@@ -1474,7 +1474,7 @@ public class ViewFunctions {
      * the validators join; a click previews it, and a long click runs longClickListener (when
      * given) and consumes the event.
      */
-    public static View createPictureInHorizontalView(Context context, LayoutInflater layoutInflater, String dataImage, View.OnClickListener photoOnClickListener, View.OnLongClickListener longClickListener, String label) {
+    public static View createPictureInHorizontalView(Context context, LayoutInflater layoutInflater, String dataImage, View.OnClickListener photoOnClickListener, View.OnLongClickListener longClickListener, String language) {
         ImageView imageView = (ImageView) layoutInflater.inflate(R.layout.view_imageview, null);
 
         if (dataImage != null) {
@@ -1532,7 +1532,7 @@ public class ViewFunctions {
      * The second field value is the maximum picture count. Restored drafts show their saved images
      * without long-click delete; the add button takes pictures up to that count either way.
      */
-    public static View createMultiplePicture(Context context, LayoutInflater layoutInflater, FieldsRule fieldRule, final SaveList saveList, View.OnClickListener photoOnClickListener, String label) {
+    public static View createMultiplePicture(Context context, LayoutInflater layoutInflater, FieldsRule fieldRule, final SaveList saveList, View.OnClickListener photoOnClickListener, String language) {
 
         LinearLayout linearLayoutMultiplePicture = (LinearLayout) layoutInflater.inflate(R.layout.view_multiple_picture, null);
 
@@ -1553,9 +1553,9 @@ public class ViewFunctions {
 
         if (saveList != null) {
             // Saved "C|B|A" is shown in that order, so saving again reverses it.
-            ArrayList<String> values1 = new ArrayList<>(Arrays.asList(saveList.getColValue().trim().split("\\|", -1)));
-            for (int j = 0; j < values1.size(); j++) {
-                View inflatedView = createPictureInHorizontalView(context, layoutInflater, values1.get(j), photoOnClickListener, null, label);
+            ArrayList<String> savedPictures = new ArrayList<>(Arrays.asList(saveList.getColValue().trim().split("\\|", -1)));
+            for (int j = 0; j < savedPictures.size(); j++) {
+                View inflatedView = createPictureInHorizontalView(context, layoutInflater, savedPictures.get(j), photoOnClickListener, null, language);
                 linearLayoutPictureContainer.addView(inflatedView);
             }
         }

@@ -26,15 +26,15 @@ public class AlertDialogs {
 	}
 
 	public void showDialogYesNo(Context context, String title, String message,
-								OnClickListener listenerYes, OnClickListener listenerNo, boolean isCancelCancelabel) {
+								OnClickListener listenerYes, OnClickListener listenerNo, boolean isCancelable) {
 		try {
 			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 			// The same flag controls both the back button and touches outside, so a non-cancelable
 			// dialog closes only through its buttons.
-			alertDialog.setCancelable(isCancelCancelabel);
+			alertDialog.setCancelable(isCancelable);
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
-			alertDialog.setCanceledOnTouchOutside(isCancelCancelabel);
+			alertDialog.setCanceledOnTouchOutside(isCancelable);
 			// Yes and No labels come from string resources, so they follow the app's localisation.
 			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 					context.getResources().getString(R.string.yes), listenerYes);
@@ -49,13 +49,13 @@ public class AlertDialogs {
 	public void showDialogPosNegNeutral(Context context, String title,
 										String message, String btnPosTitle, OnClickListener listenerPos,
 										String btnNegTitle, OnClickListener listenerNeg, String btnNeutralTitle,
-										OnClickListener listenerNeutral, boolean isCancelCancelabel) {
+										OnClickListener listenerNeutral, boolean isCancelable) {
 		try {
 			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-			alertDialog.setCancelable(isCancelCancelabel);
+			alertDialog.setCancelable(isCancelable);
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
-			alertDialog.setCanceledOnTouchOutside(isCancelCancelabel);
+			alertDialog.setCanceledOnTouchOutside(isCancelable);
 			// Button titles are passed in as plain strings, not resource ids.
 			alertDialog
 					.setButton(AlertDialog.BUTTON_POSITIVE, btnPosTitle, listenerPos);
@@ -70,13 +70,13 @@ public class AlertDialogs {
 
 	public void showDialogPosNeg(Context context, String title, String message,
 								 String btnPosTitle, OnClickListener listenerPos, String btnNegTitle,
-								 OnClickListener listenerNeg, boolean isCancelCancelabel) {
+								 OnClickListener listenerNeg, boolean isCancelable) {
 		try {
 			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-			alertDialog.setCancelable(isCancelCancelabel);
+			alertDialog.setCancelable(isCancelable);
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
-			alertDialog.setCanceledOnTouchOutside(isCancelCancelabel);
+			alertDialog.setCanceledOnTouchOutside(isCancelable);
 			alertDialog
 					.setButton(AlertDialog.BUTTON_POSITIVE, btnPosTitle, listenerPos);
 			alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, btnNegTitle, listenerNeg);
@@ -87,14 +87,14 @@ public class AlertDialogs {
 	}
 
 	public void showDialogOK(Context context, String title, String message,
-							 OnClickListener listenerOK, boolean isCancelCancelabel) {
+							 OnClickListener listenerOK, boolean isCancelable) {
 		try {
 			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-			alertDialog.setCancelable(isCancelCancelabel);
+			alertDialog.setCancelable(isCancelable);
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
-			alertDialog.setCanceledOnTouchOutside(isCancelCancelabel);
-			// Only a positive button is added, so with isCancelCancelabel false this button is the
+			alertDialog.setCanceledOnTouchOutside(isCancelable);
+			// Only a positive button is added, so with isCancelable false this button is the
 			// only way to close the dialog.
 			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 					context.getResources().getString(R.string.ok), listenerOK);
@@ -105,14 +105,14 @@ public class AlertDialogs {
 	}
 
 	public void showDialogOKCancel(Context context, String title, String message,
-								   OnClickListener listenerYes, OnClickListener listenerNo, boolean isCancelCancelabel) {
+								   OnClickListener listenerYes, OnClickListener listenerNo, boolean isCancelable) {
 
 		try {
 			AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-			alertDialog.setCancelable(isCancelCancelabel);
+			alertDialog.setCancelable(isCancelable);
 			alertDialog.setTitle(title);
 			alertDialog.setMessage(message);
-			alertDialog.setCanceledOnTouchOutside(isCancelCancelabel);
+			alertDialog.setCanceledOnTouchOutside(isCancelable);
 
 			alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,
 					context.getResources().getString(R.string.ok), listenerYes);

@@ -438,15 +438,15 @@ public class Constants {
 
 
             String startDate = year + "-" + (month + 1) + "-" + "01";
-            String currentDate = year + "-" + (month + 1) + "-" + maxDay;
+            String endDate = year + "-" + (month + 1) + "-" + maxDay;
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
-            Date startDate1 = sdf.parse(startDate);
-            Date currentDate1 = sdf.parse(currentDate);
+            Date monthStart = sdf.parse(startDate);
+            Date monthEnd = sdf.parse(endDate);
 
-            long start = startDate1.getTime();
-            long currentDate2 = currentDate1.getTime();
+            long start = monthStart.getTime();
+            long end = monthEnd.getTime();
 
             DatePickerDialog pDialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
                 @Override
@@ -464,7 +464,7 @@ public class Constants {
             }, year, month, day);
             // Both limits are set after construction and before show, with the current date
             // starting inside them.
-            pDialog.getDatePicker().setMaxDate(currentDate2);
+            pDialog.getDatePicker().setMaxDate(end);
             pDialog.getDatePicker().setMinDate(start);
             pDialog.show();
         } catch (ParseException e) {
