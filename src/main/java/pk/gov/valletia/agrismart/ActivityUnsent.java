@@ -123,7 +123,7 @@ public class ActivityUnsent extends BaseActivity {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("X-API-KEY", "YOUR_API_KEY");
         headers.put("HEADER-API-KEY", AppConstants.HEADER_API_KEY);
-        headers.put("HEADER_VERSION_CODE", String.valueOf(10));
+        headers.put("HEADER_VERSION_CODE", "10");
         headers.put("HEADER_VERSION_NAME", "1.9");
 
         HashMap<String, VolleyMultipartRequest.DataPart> dataPartMap = new HashMap<>();

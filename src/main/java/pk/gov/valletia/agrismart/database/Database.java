@@ -125,7 +125,7 @@ public class Database {
                             break;
                         case Cell.CELL_TYPE_NUMERIC:
                             // Numbers are cut to int, so 12.7 becomes "12".
-                            cells.add(String.valueOf((Integer) (int) myCell.getNumericCellValue()));
+                            cells.add(String.valueOf((int) myCell.getNumericCellValue()));
                             break;
                         case Cell.CELL_TYPE_STRING:
                             cells.add(String.valueOf(myCell.getStringCellValue()));

@@ -176,8 +176,7 @@ public class DialogCurrentMonthCount {
                 public void onError(VolleyError error) {
                     // The raw error body is logged only when the server actually returned one.
                     if (error.networkResponse != null && error.networkResponse.data != null) {
-                        String err = new String(error.networkResponse.data);
-                        Log.v("here", err);
+                        Log.v("here", new String(error.networkResponse.data));
                     }
 
                     // Only network, timeout and no-connection errors get the connection message;

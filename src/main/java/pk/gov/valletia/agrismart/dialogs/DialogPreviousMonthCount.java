@@ -84,9 +84,7 @@ public class DialogPreviousMonthCount {
             headers.put("HEADER_VERSION_CODE", "10");
             headers.put("HEADER_VERSION_NAME", "1.9");
 
-            // Both ids are parsed to Integer for %d; an id that is not numeric throws
-            // NumberFormatException inside the show listener.
-            String url = String.format("https://portal.example/api/datastructure/get_performance_summary?imei_no=%s&p_emppost_id=%d&p_emp_id=%d", Constants.getImei(context), Integer.valueOf(userInfo.getEmpostId()), Integer.valueOf(userInfo.getEmpostEmpIdFK()));
+            String url = String.format("https://portal.example/api/datastructure/get_performance_summary?imei_no=%s&p_emppost_id=%d&p_emp_id=%d", Constants.getImei(context), userInfo.getEmpostId(), userInfo.getEmpostEmpIdFK());
 
             Constants.apiGetRequest(context, url, null, headers, new ResponseListenerForApiCall() {
                 @Override

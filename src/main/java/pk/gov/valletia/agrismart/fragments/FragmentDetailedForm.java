@@ -2,7 +2,6 @@ package pk.gov.valletia.agrismart.fragments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -112,8 +111,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
                 // trailing empty parts, so the list always has as many entries as there are
                 // separators plus one.
                 ArrayList<String> parameterList = new ArrayList<>(Arrays.asList(cCV.getColParameterName().trim().split("\\|", -1)));
-                SpinnerClassItem spinnerClassItem;
-                spinnerClassItem = new Gson().fromJson(cCV.getColValue(), SpinnerClassItem.class);
+                SpinnerClassItem spinnerClassItem = new Gson().fromJson(cCV.getColValue(), SpinnerClassItem.class);
                 jsonObject.put(parameterList.get(0), spinnerClassItem.getObjectId());
                 // For "Others" the typed text must be the entry right after the spinner in the
                 // list. It is consumed here, and the loop skips past it.
@@ -460,7 +458,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
         linearLayout.setId(fieldsRule.getRowId());
         if (fieldsRule.getDependencyType().equals("Loop")) {
             List<FieldsRule> values = FieldsRule.find(FieldsRule.class, "is_needed=? and grid_form=? and form_module=? and form_type=?",
-                    String.valueOf(1), gridForm, moduleName, String.valueOf(parameterList.get(2)));
+                    String.valueOf(1), gridForm, moduleName, parameterList.get(2));
             // The dialog's field rules travel on the button tag. They are only set for "Loop"
             // buttons, and the click handler only acts for "Loop".
             button.setTag(new ArrayList<>(values));
@@ -649,7 +647,7 @@ public class FragmentDetailedForm extends Fragment implements InterfaceFragmentC
                         }
                     }, v -> {
                         AlertDialogs.getInstance().showDialogYesNo(getActivity(), getResources().getString(R.string.warning),
-                                getResources().getString(R.string.delete_item), (DialogInterface.OnClickListener) (dialog, which) -> {
+                                getResources().getString(R.string.delete_item), (dialog, which) -> {
                                     strip.removeView(v);
                                     // Removing the last picture from the strip also clears the
                                     // recorded activity location.

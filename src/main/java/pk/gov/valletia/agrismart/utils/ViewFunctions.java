@@ -111,7 +111,7 @@ public class ViewFunctions {
                                 if (spinner.getSelectedItemPosition() != 0) {
                                     // The whole selected SpinnerClassItem is stored as Gson JSON;
                                     // isCasualLeave parses this same JSON back.
-                                    classColumnValueMain.setColValue(new Gson().toJson(spinner.getSelectedItem()).toString());
+                                    classColumnValueMain.setColValue(new Gson().toJson(spinner.getSelectedItem()));
                                 } else {
                                     // Optional field left empty - nothing to collect
                                     continue;
@@ -135,7 +135,7 @@ public class ViewFunctions {
                                         classColumnValueMain.setSpinnerValuesType("Local");
                                     }
 
-                                    classColumnValueMain.setColValue(new Gson().toJson(spinner.getSelectedItem()).toString());
+                                    classColumnValueMain.setColValue(new Gson().toJson(spinner.getSelectedItem()));
                                 }
                             }
                             break;
@@ -1175,7 +1175,7 @@ public class ViewFunctions {
                     if (hashMapValues.get(fieldsRulesChild.get(k).getRowId()) != null) {
                         ArrayList<String> valuesSelected = new ArrayList<>(Arrays.asList(hashMapValues.get(fieldsRulesChild.get(k).getRowId()).getColValue().trim().split("\\|", -1)));
                         for (int i = 0; i < valuesSelected.size(); i++) {
-                            SpinnerClassItem spinnerClassItem = new Gson().fromJson((String) valuesSelected.get(i), SpinnerClassItem.class);
+                            SpinnerClassItem spinnerClassItem = new Gson().fromJson(valuesSelected.get(i), SpinnerClassItem.class);
                             for (int j = 0; j < itemsMultiSelect.size(); j++) {
                                 String spinnerItemID = spinnerClassItem.getObjectId();
                                 SpinnerClassItem spinnerClassItem2 = (SpinnerClassItem) itemsMultiSelect.get(j).getObject();

@@ -91,8 +91,7 @@ public class Constants {
      * onError.
      */
     public static void apiPostRequest(Context context, String url, final Map<String, String> params, final Map<String, String> headers, final ResponseListenerForApiCall responseListenerForApiCall) {
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
+        RequestQueue mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
 
 // Formulate the request and handle the response.
         CustomStringRequest stringRequest = new CustomStringRequest(context, Request.Method.POST, url,
@@ -120,8 +119,7 @@ public class Constants {
     }
 
     public static void apiGetRequest(Context context, String url, final Map<String, String> params, final Map<String, String> headers, final ResponseListenerForApiCall responseListenerForApiCall) {
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
+        RequestQueue mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
 
 // Formulate the request and handle the response.
         CustomStringRequest stringRequest = new CustomStringRequest(context, Request.Method.GET, url,
@@ -152,8 +150,7 @@ public class Constants {
     public static void apiMultiPartRequest(Context context, String url, final Map<String, String> params, final Map<String, String> imageHeaders,
                                            final Map<String, VolleyMultipartRequest.DataPart> imageData,
                                            final ResponseListenerForApiCall responseListenerForApiCall) {
-        RequestQueue mRequestQueue;
-        mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
+        RequestQueue mRequestQueue = CustomVolleyRequestQueue.getInstance(context).getRequestQueue();
 // Formulate the request and handle the response.
         VolleyMultipartRequest stringRequest = new VolleyMultipartRequest(url, imageHeaders,
                 new Response.Listener<String>() {
@@ -231,9 +228,7 @@ public class Constants {
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 
-        String lStringDate = dateFormat.format(date);
-
-        return lStringDate;
+        return dateFormat.format(date);
     }
 
     public static String formatDateToString(Date date, String format, String timezone) {
@@ -248,8 +243,7 @@ public class Constants {
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone(Calendar.getInstance().getTimeZone().getID()));
         }
-        String lStringDate = dateFormat.format(date);
-        return lStringDate;
+        return dateFormat.format(date);
     }
 
     /**

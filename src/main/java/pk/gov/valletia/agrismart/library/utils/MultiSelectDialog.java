@@ -51,7 +51,7 @@ public class MultiSelectDialog<T> extends AppCompatButton  implements View.OnCli
 		initDefault();
 	}
 	
-	public MultiSelectDialog(Context context, android.util.AttributeSet attrs)
+	public MultiSelectDialog(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		this.context = context;

@@ -12,7 +12,6 @@ public class TextWatcherCNIC implements TextWatcher
 	
 	public TextWatcherCNIC(EditText editText)
 	{
-		this.editText = null;
 		this.editText = editText;
 
 		this.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
