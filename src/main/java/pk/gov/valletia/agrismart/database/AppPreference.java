@@ -21,8 +21,7 @@ public class AppPreference {
     }
 
     public AppPreference(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.sharedPreferences = context.getSharedPreferences("agri_smart", 0);
+        this.sharedPreferences = context.getSharedPreferences("agri_smart", Context.MODE_PRIVATE);
         // Every put goes through this single editor and commits at once, so each value is written
         // to disk synchronously.
         this.editor = this.sharedPreferences.edit();

@@ -132,7 +132,7 @@ public class BaseActivityLocation extends BaseActivity implements LocationManage
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 2000:
+            case SmartLocationManager.LOCATION_PERMISSION_REQUEST:
                 // An empty result array, which happens when the request is interrupted, counts as
                 // a denial.
                 if (grantResults.length > 0

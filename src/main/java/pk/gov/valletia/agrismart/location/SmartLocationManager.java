@@ -30,7 +30,7 @@ import pk.gov.valletia.agrismart.permission.PermissionManagerInterface;
  */
 public class SmartLocationManager implements LocationListener {
     private static final String LOG_TAG = SmartLocationManager.class.getSimpleName();
-    private static final int LOCATION_PERMISSION_REQUEST = 2000;
+    public static final int LOCATION_PERMISSION_REQUEST = 2000;
     private static final String LOCATION_NOT_ENABLED = "Location is turned off. Turn on GPS to continue.";
 
     private LocationManagerInterface mLocationManagerInterface;

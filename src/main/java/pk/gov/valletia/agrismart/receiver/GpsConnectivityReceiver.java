@@ -24,7 +24,7 @@ public class GpsConnectivityReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
-            int gpsVal = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, 0);
+            int gpsVal = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
             // -1 means no status has been stored yet, so the first broadcast after install always
             // records a row and stores the mode.
             int lastSentValue = AppPreference.getInstance().getInt("last_gps_status", -1);
@@ -46,7 +46,7 @@ public class GpsConnectivityReceiver extends BroadcastReceiver {
     //starting and stopping service if gps on/off, on is being running service no request and off means stop service
     private void changeServiceStatus(Context context, int value) {
         // A LOCATION_MODE of 0 means location is off; any other mode is treated as on.
-        if (value == 0) {
+        if (value == Settings.Secure.LOCATION_MODE_OFF) {
             Intent serviceIntent = new Intent(context, LocationFetcherService.class);
             context.stopService(serviceIntent);
         } else {
